@@ -1,0 +1,125 @@
+package activity.result.contract;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+import runtime.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.collect.ArrayUtils;
+import app.collect.CollectionUtils;
+import app.collect.FixedSequence;
+
+import ranges.Ranges;
+import tuple.Pair;
+import tuple.Tuples;
+
+/**
+ * An {@link ResultContract} to request permissions.
+ */
+public final class RequestMultiplePermissions extends ResultContract {
+
+    /**
+     * Builds the request intent; the permission array travels as a string-array extra under the
+     * PERMISSIONS key.
+     */
+    public final static class RequestIntentFactory {
+        private RequestIntentFactory() {}
+
+
+
+        public final Intent buildRequestIntent(String[] input) {
+            Intrinsics.checkNotNullParameter(input, "input");
+
+            Intent intent = (new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS"))
+                    .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
+            Intrinsics.checkNotNullExpressionValue(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
+            return intent;
+        }
+    }
+
+
+    public static final RequestIntentFactory intentFactory = new RequestIntentFactory();
+
+    @Override
+    public Intent createIntent(Context context, Object input) {
+        return buildPermissionIntent(context, (String[])input);
+    }
+
+    @Override
+    public ResultContract.SynchronousResult getSynchronousResult(Context context, Object input) {
+        return checkPermissionsSynchronously(context, (String[])input);
+    }
+
+    public Intent buildPermissionIntent(Context context, String[] input) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
+        return intentFactory.buildRequestIntent(input);
+    }
+
+    public ResultContract.SynchronousResult checkPermissionsSynchronously(Context context, String[] input) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
+        // An empty request is answered at once with an empty map, so no intent is launched.
+        if (input.length == 0) {
+            return new ResultContract.SynchronousResult(FixedSequence.emptyMap());
+        } else {
+            // Short-circuit only if we have all the permissions
+            for (int i = 0; i < input.length; i++) {
+                String permission = input[i];
+                // One permission not yet granted is enough to return null, so the whole array is
+                // then requested through the intent.
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    return null;
+                }
+            }
+
+            // The capacity comes from FixedSequence.mapCapacity for the input count and is never
+            // below 16.
+            int capacity = Ranges.coerceAtLeast(FixedSequence.mapCapacity(input.length), 16);
+            Map map = new LinkedHashMap(capacity);
+            // Every entry maps to TRUE because all were granted. Duplicate names collapse to one
+            // key, kept at its first position.
+            for (String permission : input) {
+                Pair pair = Tuples.to(permission, Boolean.TRUE);
+                map.put(pair.getFirst(), pair.getSecond());
+            }
+            return new ResultContract.SynchronousResult(map);
+        }
+    }
+
+    @Override
+    public Map parseResult(int resultCode, Intent intent) {
+        // -1 is Activity.RESULT_OK. Any other code, or missing data, yields an empty map.
+        if (resultCode != -1) {
+            return FixedSequence.emptyMap();
+        } else if (intent == null) {
+            return FixedSequence.emptyMap();
+        } else {
+            String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
+            int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+            // If either array extra is absent, an empty map is returned.
+            if (grantResults != null && permissions != null) {
+                Collection results = new ArrayList(grantResults.length);
+
+                for (int grantResult : grantResults) {
+                    // 0 is PackageManager.PERMISSION_GRANTED, so it becomes true and any other
+                    // value becomes false.
+                    results.add(grantResult == 0);
+                }
+
+                // Names and grant results are paired by index.
+                return FixedSequence.toMap(CollectionUtils.zip(ArrayUtils.toList(permissions), results));
+            } else {
+                return FixedSequence.emptyMap();
+            }
+        }
+    }
+}

@@ -1,0 +1,271 @@
+package com.norritec.C8051.projects;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Log;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.j_2;
+import com.android.billingclient.api.n_2;
+import com.norritec.C8051_tutoriallite.IAPData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One demo project: its pages, file list, lock and feature flags, and in-app purchase data. It is
+ * sent between activities as a Parcelable.
+ */
+public class DemoData implements Parcelable {
+    public int type = 0;
+    public String projectName = "";
+    public String assetPath = "";
+    public String descriptionPath = "";
+    public String[] filePaths = new String[]{};         //filepath of each file
+    public boolean isPurchased = false;
+
+    public String description = "";
+    public String currentFile = "";                     //current selected file to browse
+    public IAPData iapData = new IAPData("", "", "", true);
+    public SectionData section;
+    public boolean isLocked = false;
+    public String htmlPath = "";
+    public int index = 0;
+    public boolean isExtra = false;
+    public boolean isBeta = false;
+    public boolean isPremium = false;
+    public boolean isInApp = false;
+
+    /**
+     * Constructor for non-IAP demos. htmlPath is set to the same path as assetPath, and isInApp is
+     * false.
+     */
+    public DemoData(int index, int type, String name, String htmlPath, String descriptionPath, String[] filePathList, SectionData section, boolean isLocked, String description) {
+        this.type = type;
+        this.projectName = name;
+        this.assetPath = htmlPath;
+        this.descriptionPath = descriptionPath;
+        this.filePaths = filePathList;
+        this.isPurchased = false;
+        this.description = description;
+        this.currentFile = "";                     //current selected file to browse
+        this.iapData = new IAPData("", "", "", true);
+        this.section = section;
+        this.isLocked = isLocked;
+        this.htmlPath = this.assetPath;
+        this.index = index;
+        this.isInApp = false;
+    }
+
+    /**
+     * Constructor for IAP demos. It keeps the given IAPData and a separate htmlPath, and sets
+     * isInApp to true.
+     */
+    public DemoData(int index, int type, String projectName, String assetPath, String descriptionPath, String[] filePaths, IAPData aIAPData, SectionData section
+            , boolean isLocked, String description, String htmlPath) {
+        this.type = type;
+        this.projectName = projectName;
+        this.assetPath = assetPath;
+        this.descriptionPath = descriptionPath;
+        this.filePaths = filePaths;
+        this.isPurchased = false;
+        this.description = description;
+        this.currentFile = "";                     //current selected file to browse
+        this.iapData = aIAPData;
+        this.section = section;
+        this.isLocked = isLocked;
+        this.htmlPath = htmlPath;
+        this.index = index;
+        this.isInApp = true;
+    }
+
+    /**
+     * The read order must match writeToParcel field for field. Any mismatch shifts every later
+     * value.
+     */
+    public DemoData(Parcel in) {
+        this.type = in.readInt();
+        this.projectName = in.readString();
+        this.assetPath = in.readString();
+        this.descriptionPath = in.readString();
+        // The length is written before the array, so the array can be pre-sized for
+        // readStringArray.
+        int len = in.readInt();
+        this.filePaths = new String[len];
+        in.readStringArray(this.filePaths);
+        this.isPurchased = (in.readInt() == 1) ? true : false;
+        this.description = in.readString();
+
+        this.currentFile = in.readString();
+        this.iapData = in.readParcelable(IAPData.class.getClassLoader());
+        this.section = in.readParcelable(SectionData.class.getClassLoader());
+        this.isLocked = (in.readInt() == 1) ? true : false;
+        this.htmlPath = in.readString();
+        this.index = in.readInt();
+
+        this.isExtra = (in.readInt() == 1) ? true : false;
+        this.isBeta = (in.readInt() == 1) ? true : false;
+        this.isPremium = (in.readInt() == 1) ? true : false;
+        this.isInApp = (1 == in.readInt()) ? true : false;
+    }
+
+    // product_id, SKU
+    static public int indexOfProductId(ArrayList<DemoData> in, String skuID) {
+        // If several entries share the label, the last match wins. Returns -1 when none match,
+        // including for an empty list.
+        int ret = -1;
+        for (int i = 0; i < in.size(); i++) {
+            if (skuID.equals(in.get(i).iapData.label)) {
+                ret = i;
+            }
+        }
+        return ret;
+    }
+
+    static public j_2 findSkuDetails(String productID, List<j_2> skuDetailList) {
+        j_2 skuDetails = null;
+        for (int i = 0; i < skuDetailList.size(); i++) {
+            skuDetails = skuDetailList.get(i);
+            if (skuDetails.b().equals(productID)) {
+                return skuDetails;
+            }
+        }
+        return skuDetails;
+    }
+
+    /**
+     * Only element 0 is checked. An empty list throws IndexOutOfBoundsException.
+     */
+    static public int getPurchasedFlag(ArrayList<DemoData> in) {
+        DemoData majorVersion = in.get(0);
+        int purchaseFlag = majorVersion.iapData.owned ? 1 : 0;
+        return purchaseFlag;
+    }
+
+    /**
+     * Entries with null iapData or an empty label are skipped. Each remaining label is passed
+     * along with "inapp".
+     */
+    static public ArrayList<n_2.b_2> buildQueryProducts(ArrayList<DemoData> in) {
+        ArrayList<n_2.b_2> out = new ArrayList<n_2.b_2>();
+        for (int i = 0; i < in.size(); i++) {
+            DemoData d = in.get(i);
+            if (d.iapData != null) {
+                if (d.iapData.label.length() != 0) {
+                    n_2.b_2 b = n_2.b_2.a().b(d.iapData.label).c("inapp").a();
+                    out.add(b);
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A null list is logged and ignored. Only the first product id of each purchase is matched,
+     * and purchases with no match are skipped.
+     */
+    static public void applyPurchases(ArrayList<DemoData> in, List<Purchase> purchaseList) {
+        if (purchaseList == null) {
+            Log.d("8051", "set_buy: m_purchaseList=null");
+            return;
+        }
+        for (int i = 0; i < purchaseList.size(); i++) {
+            Purchase p = purchaseList.get(i);
+
+            List<String> product_id_list = p.b();
+            if (product_id_list.size() != 0) {
+                String product_id = product_id_list.get(0);
+                int m = DemoData.indexOfProductId(in, product_id);
+                if (m == -1) {
+                    continue;
+                }
+                DemoData data = in.get(m);
+                data.iapData.owned = true;
+                in.set(m, data);
+            }
+        }
+    }
+
+    /**
+     * The price string is stored in iapData.payload. Unmatched ids are ignored.
+     */
+    static public void applyPrices(List<j_2> skuDetails, ArrayList<DemoData> in) {
+        for (int i = 0; i < skuDetails.size(); i++) {
+            j_2 skuItem = skuDetails.get(i);
+            String skuID = skuItem.b();
+            String price = skuItem.a().a();
+
+            int intIndex = indexOfProductId(in, skuID);
+            if (intIndex != -1) {
+                DemoData data = in.get(intIndex);
+                data.iapData.payload = price;
+                in.set(intIndex, data);
+            }
+        }
+    }
+
+
+    /**
+     * Purchase state and isInApp are not counted here.
+     */
+    public boolean hasAnyFeature() {
+        return this.isLocked || this.isExtra || this.isBeta || this.isPremium;
+    }
+
+    public boolean isPurchased() {
+        return this.isPurchased;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Booleans are written as 1 or 0. Keep this order in step with DemoData(Parcel).
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.type);
+        dest.writeString(this.projectName);
+        dest.writeString(this.assetPath);
+        dest.writeString(this.descriptionPath);
+        dest.writeInt(this.filePaths.length);
+        dest.writeStringArray(this.filePaths);
+        dest.writeInt((this.isPurchased) ? 1 : 0);
+        dest.writeString(this.description);
+
+        dest.writeString(this.currentFile);
+        dest.writeParcelable(this.iapData, flags);
+        dest.writeParcelable(this.section, flags);
+        dest.writeInt((this.isLocked) ? 1 : 0);
+        dest.writeString(this.htmlPath);
+        dest.writeInt(this.index);
+
+        dest.writeInt((this.isExtra) ? 1 : 0);
+        dest.writeInt((this.isBeta) ? 1 : 0);
+        dest.writeInt((this.isPremium) ? 1 : 0);
+        dest.writeInt((isInApp) ? 1 : 0);
+    }
+
+    public static final Creator<DemoData> CREATOR = new Creator<DemoData>() {
+        @Override
+        public DemoData createFromParcel(Parcel in) {
+            return new DemoData(in);
+        }
+
+        @Override
+        public DemoData[] newArray(int size) {
+            return new DemoData[size];
+        }
+    };
+
+
+    /**
+     * Keeps the field defaults: empty strings, an empty file list and a fresh IAPData.
+     */
+    public DemoData() {
+    }
+
+
+}
