@@ -31,8 +31,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import f1.DirectoryHelper;
-
 /**
  * Static helpers for copying, naming, zipping and sharing files. Most report failure by a return
  * code, a log line or a toast instead of throwing.
@@ -270,7 +268,7 @@ public abstract class FileUtils {
         ArrayList<String> filename = new ArrayList<String>();
         byte[] buffer = new byte[1024];
 
-        DirectoryHelper.createDirectory(result_dir);
+        DirectoryUtils.createDir(result_dir);
         try {
             // This is the canonical base for the containment checks. An empty result_dir means the
             // current directory.
@@ -287,7 +285,7 @@ public abstract class FileUtils {
                         // instead of created.
                         if (!isInsideDir(baseDir, folder))
                             continue;
-                        DirectoryHelper.createDirectory(folder);
+                        DirectoryUtils.createDir(folder);
                     }
                     continue;
                 }

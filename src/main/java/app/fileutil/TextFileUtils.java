@@ -57,8 +57,8 @@ public abstract class TextFileUtils {
         File file;
         BufferedReader reader;
 
-        if (!DirectoryUtils.fileExists(strFilepath)) return -2;
-        DirectoryUtils.createFolder("8051_tutorial");
+        if (!DirectoryUtils.exists(strFilepath)) return -2;
+        DirectoryUtils.create("8051_tutorial");
 
         sb.setLength(0);        // clear all words before open and read
         try {
@@ -84,8 +84,8 @@ public abstract class TextFileUtils {
      * the list keeps its old contents.
      */
     public static int readLinesFromFile(Context context, ArrayList<String> lines, String filepath) {
-        if (!DirectoryUtils.fileExists(filepath)) return -2;
-        DirectoryUtils.createFolder("8051_tutorial");
+        if (!DirectoryUtils.exists(filepath)) return -2;
+        DirectoryUtils.create("8051_tutorial");
 
         lines.clear(); // clear all words before open and read
         try {
@@ -109,7 +109,7 @@ public abstract class TextFileUtils {
      * Overwrites strfilepath. Returns 0 on success and -4 with a toast on error.
      */
     public static int writeLinesToFile(Context context, ArrayList<String> lines, String strfilepath) {
-        DirectoryUtils.createFolder("8051_tutorial");
+        DirectoryUtils.create("8051_tutorial");
         try {
             OutputStream myOutput;
             File file = new File(strfilepath);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.Locale;
 
 import app.fileutil.LocaleSetter;
-import com.norritec.act_lang.LanguageHelper;
+import com.norritec.act_preferences.PreferenceData;
 import androidx.appcompat.app.AppCompatActivity;
 
 public abstract class BaseActivity extends AppCompatActivity {
@@ -15,7 +15,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // The stored language and country are applied here. Each subclass gets them when it calls
         // super.onCreate, before the rest of its own onCreate runs.
-        Locale locale = LanguageHelper.getLocale(this, this);
+        Locale locale = PreferenceData.getLocale(this);
         LocaleSetter setter = new LocaleSetter(this);
         setter.apply(locale.getLanguage(), locale.getCountry());
 

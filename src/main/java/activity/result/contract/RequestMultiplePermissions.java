@@ -6,20 +6,20 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.collect.ArrayUtils;
-import app.collect.CollectionUtils;
 import app.collect.FixedSequence;
 
-import ranges.Ranges;
-import tuple.Pair;
-import tuple.Tuples;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * An {@link ResultContract} to request permissions.
@@ -83,12 +83,12 @@ public final class RequestMultiplePermissions extends ResultContract {
 
             // The capacity comes from FixedSequence.mapCapacity for the input count and is never
             // below 16.
-            int capacity = Ranges.coerceAtLeast(FixedSequence.mapCapacity(input.length), 16);
+            int capacity = RangesKt.coerceAtLeast(FixedSequence.mapCapacity(input.length), 16);
             Map map = new LinkedHashMap(capacity);
             // Every entry maps to TRUE because all were granted. Duplicate names collapse to one
             // key, kept at its first position.
             for (String permission : input) {
-                Pair pair = Tuples.to(permission, Boolean.TRUE);
+                Pair pair = TuplesKt.to(permission, Boolean.TRUE);
                 map.put(pair.getFirst(), pair.getSecond());
             }
             return new ResultContract.SynchronousResult(map);
@@ -116,7 +116,7 @@ public final class RequestMultiplePermissions extends ResultContract {
                 }
 
                 // Names and grant results are paired by index.
-                return FixedSequence.toMap(CollectionUtils.zip(ArrayUtils.toList(permissions), results));
+                return FixedSequence.toMap(CollectionsKt.zip(ArraysKt.toList(permissions), results));
             } else {
                 return FixedSequence.emptyMap();
             }

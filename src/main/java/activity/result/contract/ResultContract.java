@@ -3,7 +3,7 @@ package activity.result.contract;
 import android.content.Context;
 import android.content.Intent;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ResultContract {
 

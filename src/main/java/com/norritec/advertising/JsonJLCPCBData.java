@@ -194,7 +194,7 @@ public class JsonJLCPCBData implements Parcelable {
      */
     public void openWebsite(Context context) {
         // When offline, only a toast is shown and no intent is sent.
-        if (false == NetworkUtil.isConnected(context)) {
+        if (false == NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }

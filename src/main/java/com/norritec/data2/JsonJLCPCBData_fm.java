@@ -9,9 +9,10 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.widget.Toast;
 
-import helper.DateUtil;
-import helper.Messages;
-import helper.NetworkChecker;
+import com.norritec.C8051_tutoriallite.R;
+
+import app.fileutil.NetworkUtil;
+import util.DateUtil;
 
 /**
  * Five-field counterpart of JsonJLCPCBData, rebuilt from the Bundle that
@@ -97,8 +98,8 @@ public class JsonJLCPCBData_fm implements Parcelable {
     public void openWebsite(Context context) {
         // When offline, only a toast is shown. A missing handler for the VIEW intent is only
         // logged.
-        if (false == NetworkChecker.isConnected(context)) {
-            Toast.makeText(context, context.getString(Messages.noInternet), Toast.LENGTH_SHORT).show();
+        if (false == NetworkUtil.isNetworkAvailable(context)) {
+            Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }
         String url = this.url;

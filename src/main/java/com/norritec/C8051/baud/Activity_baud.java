@@ -19,8 +19,8 @@ import com.norritec.C8051_tutoriallite.R;
 import com.norritec.activity_thingspeak.ChannelData;
 
 import app.fileutil.ActivityHelper;
-import app.fileutil.DialogUtil;
 import app.fileutil.FileUtils;
+import app.fileutil.MessageDialog;
 import app.fileutil.NetworkUtil;
 import app.tutorial.BaseActivity;
 import thingspeak.ChannelDataTask;
@@ -46,10 +46,10 @@ public class Activity_baud extends BaseActivity {
         String s_freq = freqInput.getText().toString().trim();
         // -1 is the fallback for unparsable text, so a typed -1 is rejected as well. Other
         // negative values get through.
-        double d_freq = FileUtils.parseDouble(s_freq, -1);
+        double d_freq = FileUtils.parseNumber(s_freq, -1);
         // Validate frequency input
         if (d_freq == -1) {
-            DialogUtil.showMessage(context, getString(R.string.MESSAGE), getString(R.string.error_in_fosc));
+            MessageDialog.show(context, getString(R.string.MESSAGE), getString(R.string.error_in_fosc));
             return;
         } else
             d_freq *= 1e6; //convert freq in MHz to Hz
@@ -137,7 +137,7 @@ public class Activity_baud extends BaseActivity {
             return;
         }
         ((Myapp) getApplication()).showAdsIfNeeded(context);
-        ChannelDataTask t = new ChannelDataTask(context, this, null, null, ChannelData.getChannel(), 100);
+        ChannelDataTask t = new ChannelDataTask(context, this, null, null, ChannelData.getDefault(), 100);
         t.execute("");
     }
 

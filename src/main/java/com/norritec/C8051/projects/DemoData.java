@@ -5,8 +5,8 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.j_2;
-import com.android.billingclient.api.n_2;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.norritec.C8051_tutoriallite.IAPData;
 
 import java.util.ArrayList;
@@ -122,11 +122,11 @@ public class DemoData implements Parcelable {
         return ret;
     }
 
-    static public j_2 findSkuDetails(String productID, List<j_2> skuDetailList) {
-        j_2 skuDetails = null;
+    static public ProductDetails findSkuDetails(String productID, List<ProductDetails> skuDetailList) {
+        ProductDetails skuDetails = null;
         for (int i = 0; i < skuDetailList.size(); i++) {
             skuDetails = skuDetailList.get(i);
-            if (skuDetails.b().equals(productID)) {
+            if (skuDetails.getProductId().equals(productID)) {
                 return skuDetails;
             }
         }
@@ -146,13 +146,13 @@ public class DemoData implements Parcelable {
      * Entries with null iapData or an empty label are skipped. Each remaining label is passed
      * along with "inapp".
      */
-    static public ArrayList<n_2.b_2> buildQueryProducts(ArrayList<DemoData> in) {
-        ArrayList<n_2.b_2> out = new ArrayList<n_2.b_2>();
+    static public ArrayList<QueryProductDetailsParams.Product> buildQueryProducts(ArrayList<DemoData> in) {
+        ArrayList<QueryProductDetailsParams.Product> out = new ArrayList<QueryProductDetailsParams.Product>();
         for (int i = 0; i < in.size(); i++) {
             DemoData d = in.get(i);
             if (d.iapData != null) {
                 if (d.iapData.label.length() != 0) {
-                    n_2.b_2 b = n_2.b_2.a().b(d.iapData.label).c("inapp").a();
+                    QueryProductDetailsParams.Product b = QueryProductDetailsParams.Product.newBuilder().setProductId(d.iapData.label).setProductType("inapp").build();
                     out.add(b);
                 }
             }
@@ -172,7 +172,7 @@ public class DemoData implements Parcelable {
         for (int i = 0; i < purchaseList.size(); i++) {
             Purchase p = purchaseList.get(i);
 
-            List<String> product_id_list = p.b();
+            List<String> product_id_list = p.getProducts();
             if (product_id_list.size() != 0) {
                 String product_id = product_id_list.get(0);
                 int m = DemoData.indexOfProductId(in, product_id);
@@ -189,11 +189,11 @@ public class DemoData implements Parcelable {
     /**
      * The price string is stored in iapData.payload. Unmatched ids are ignored.
      */
-    static public void applyPrices(List<j_2> skuDetails, ArrayList<DemoData> in) {
+    static public void applyPrices(List<ProductDetails> skuDetails, ArrayList<DemoData> in) {
         for (int i = 0; i < skuDetails.size(); i++) {
-            j_2 skuItem = skuDetails.get(i);
-            String skuID = skuItem.b();
-            String price = skuItem.a().a();
+            ProductDetails skuItem = skuDetails.get(i);
+            String skuID = skuItem.getProductId();
+            String price = skuItem.getOneTimePurchaseOfferDetails().getFormattedPrice();
 
             int intIndex = indexOfProductId(in, skuID);
             if (intIndex != -1) {
