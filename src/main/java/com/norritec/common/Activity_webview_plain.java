@@ -16,7 +16,7 @@ import com.norritec.activity_thingspeak.ChannelData;
 import app.tutorial.BaseActivity;
 import app.fileutil.ActivityHelper;
 import app.fileutil.NetworkUtil;
-import task.ChannelDataTask;
+import thingspeak.ChannelDataTask;
 
 /**
  * A simpler viewer with no offline fallback page and no options menu.
@@ -53,13 +53,13 @@ public class Activity_webview_plain extends BaseActivity {
     }
 
     public void onBanner_click(View view) {
-        if (false == NetworkUtil.isConnected(context)) {
+        if (false == NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }
         Myapp app = (Myapp) getApplication();
         app.showAdsIfNeeded(context);
-        new ChannelDataTask(context, this, null, null, ChannelData.getChannels(), 100).execute("");
+        new ChannelDataTask(context, this, null, null, ChannelData.getDefault(), 100).execute("");
     }
 
     @Override
@@ -82,7 +82,7 @@ public class Activity_webview_plain extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(title);
-        ActivityHelper.initActivity(this);
+        ActivityHelper.setupActivity(this);
         // Must follow setContentView, which provides webView1.
         loadPage();
     }

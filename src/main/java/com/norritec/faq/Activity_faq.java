@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import app.fileutil.ActivityHelper;
+import app.fileutil.FileUtils;
 import app.fileutil.LocaleHelper;
 import app.fileutil.NetworkUtil;
 import app.tutorial.BaseActivity;
@@ -22,7 +23,7 @@ import com.norritec.common.Activity_webview_plain;
 
 import java.util.ArrayList;
 
-import task.ChannelDataTask;
+import thingspeak.ChannelDataTask;
 
 public class Activity_faq extends BaseActivity {
     Context context = this;
@@ -62,7 +63,7 @@ public class Activity_faq extends BaseActivity {
         // The locale goes before the extension, inside a per-language folder. For example, base
         // name "faq_report_bug_", extension "html" and locale "en" give
         // "faq/lang_en/faq_report_bug_en.html".
-        String html_filename = "faq/lang_" + locale + "/" + NetworkUtil.getBaseName(data.htmlFile) + locale + "." + NetworkUtil.getExtension(data.htmlFile);
+        String html_filename = "faq/lang_" + locale + "/" + FileUtils.removeFileExtension(data.htmlFile) + locale + "." + FileUtils.getFileExtension(data.htmlFile);
 
         Bundle extras = new Bundle();
         extras.putBoolean("bFileHtml", true);
@@ -85,7 +86,7 @@ public class Activity_faq extends BaseActivity {
 
         String[] channel_id = {""};
 
-        ChannelDataTask t = new ChannelDataTask(context, this, null, null, ChannelData.getDefaultChannel(), 100);
+        ChannelDataTask t = new ChannelDataTask(context, this, null, null, ChannelData.getDefault(), 100);
         t.execute(channel_id);
     }
 

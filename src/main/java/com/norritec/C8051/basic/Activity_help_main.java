@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import helplist.HelpItem;
 import helplist.HelpItemAdapter;
-import task.ChannelDataTask;
+import thingspeak.ChannelDataTask;
 
 /**
  * Lists the 8051 basics topics. Each row opens an HTML help page or the SFR screen.
@@ -183,7 +183,7 @@ public class Activity_help_main extends BaseActivity {
         ((Myapp) getApplication()).showAdsIfNeeded(context);
 
         // The task starts after showAdsIfNeeded returns, regardless of what that call did.
-        ChannelDataTask obj = new ChannelDataTask(context, this, null, null, ChannelData.getDefaultChannel(),100);
+        ChannelDataTask obj = new ChannelDataTask(context, this, null, null, ChannelData.getDefault(),100);
         obj.execute("");
 
     }
@@ -198,7 +198,7 @@ public class Activity_help_main extends BaseActivity {
         setTitle(getString(R.string.main_C8051_basic));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.main_C8051_basic);
 
         ActivityHelper.setupActivity(this);

@@ -20,7 +20,7 @@ import com.norritec.C8051_tutoriallite.Myapp;
 import com.norritec.C8051_tutoriallite.R;
 import com.norritec.activity_thingspeak.ChannelData;
 import com.norritec.common.Activity_webview_plain;
-import task.ChannelDataTask;
+import thingspeak.ChannelDataTask;
 
 import java.util.ArrayList;
 
@@ -88,7 +88,7 @@ public class Activity_lang_asm_main extends BaseActivity {
         }
         Myapp myapp = (Myapp) this.getApplication();
         myapp.showAdsIfNeeded(context);
-        ChannelDataTask ch_task = new ChannelDataTask(context, this, null, null, ChannelData.getChannel(), 100);
+        ChannelDataTask ch_task = new ChannelDataTask(context, this, null, null, ChannelData.getDefault(), 100);
         ch_task.execute("");
     }
 
@@ -103,7 +103,7 @@ public class Activity_lang_asm_main extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.main_assembly_language);
-        ActivityHelper.initActivity(this);
+        ActivityHelper.setupActivity(this);
 
         // This order sets both the row order and the index passed to openPage. Keep it in step
         // with html_arr.

@@ -21,7 +21,7 @@ import com.norritec.activity_thingspeak.ChannelData;
 import com.norritec.common.Activity_webview_plain;
 import langitem.LangItem;
 import langitem.LangItemAdapter;
-import task.ChannelDataTask;
+import thingspeak.ChannelDataTask;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class Activity_langc_main extends BaseActivity {
         }
         Myapp myapp = (Myapp) this.getApplication();
         myapp.showAdsIfNeeded(context);
-        ChannelDataTask ch_task = new ChannelDataTask(context, this, null, null, ChannelData.getChannel(), 100);
+        ChannelDataTask ch_task = new ChannelDataTask(context, this, null, null, ChannelData.getDefault(), 100);
         ch_task.execute("");
     }
 
@@ -105,7 +105,7 @@ public class Activity_langc_main extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.main_c_language);
-        ActivityHelper.initActivity(this);
+        ActivityHelper.setupActivity(this);
 
         // The items must be loaded before the adapter is built. The adapter takes the same list
         // object, so later changes to items reach it.

@@ -145,7 +145,7 @@ public class Activity_sfr_main extends BaseActivity {
             return;
         }
         ((Myapp) getApplication()).showAdsIfNeeded(context);
-        ChannelDataTask t = new ChannelDataTask(context, this, null, null, ChannelData.getChannel(), 100);
+        ChannelDataTask t = new ChannelDataTask(context, this, null, null, ChannelData.getDefault(), 100);
         t.execute("");
     }
 

@@ -1,0 +1,51 @@
+package langitem;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norritec.C8051_tutoriallite.R;
+
+import java.util.ArrayList;
+
+/**
+ * Rows of icon and title over the caller's list.
+ */
+public class LangItemAdapter extends BaseAdapter {
+    ArrayList<LangItem> items;
+    private LayoutInflater inflater;
+
+    public LangItemAdapter(Context context, ArrayList<LangItem> items) {
+        inflater = LayoutInflater.from(context);
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        if (view == null)
+            view = inflater.inflate(R.layout.listadapter_main, null);
+        LangItem item = items.get(position);
+        ((TextView) view.findViewById(R.id.title)).setText(item.title);
+        ((ImageView) view.findViewById(R.id.imageView1)).setImageResource(item.icon);
+        return view;
+    }
+}
