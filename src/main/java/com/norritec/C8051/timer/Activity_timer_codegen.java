@@ -20,15 +20,16 @@ import com.norritec.C8051_tutoriallite.R;
 import com.norritec.activity_thingspeak.ChannelData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.tutorial.BaseActivity;
 import app.fileutil.ActivityHelper;
 import app.fileutil.FileUtils;
-import util.MessageBox;
+import app.fileutil.MessageDialog;
 import app.fileutil.NetworkUtil;
-import util.NumberUtil;
+import app.fileutil.TextFileUtils;
 import dialog.DialogHelper;
-import task.ChannelDataTask;
+import thingspeak.ChannelDataTask;
 
 public class Activity_timer_codegen extends BaseActivity
 {
@@ -65,7 +66,7 @@ public class Activity_timer_codegen extends BaseActivity
         codeTextView.setText("");
 
         if (!readInput()) {
-            MessageBox.show(context, getString(R.string.MESSAGE), getString(R.string.input_error));
+            MessageDialog.show(context, getString(R.string.MESSAGE), getString(R.string.input_error));
             return;
         }
         generateCode();
@@ -100,14 +101,14 @@ public class Activity_timer_codegen extends BaseActivity
         if (strFreq.length() == 0) return false;
         if (strTime.length() == 0)  return false;
 
-        double d = NumberUtil.parseNumber(strFreq, -1.0);
+        double d = FileUtils.parseNumber(strFreq, -1.0);
         // -1.0 is the parse-failure sentinel, so an entered value of exactly -1 is rejected as
         // well.
         if (d==-1.0) return false;
         // The field is in MHz and the config stores Hz: "11.0592" becomes 11059200.
         frequencyValue = d*1e6;
 
-        d = NumberUtil.parseNumber(strTime, -1.0);
+        d = FileUtils.parseNumber(strTime, -1.0);
         if (d==-1.0) return false;
         timeValue = d;
         Log.d(TAG, "GetInput_toVariable: strFreq=" + strFreq+ ", value="+frequencyValue);
@@ -154,9 +155,9 @@ public class Activity_timer_codegen extends BaseActivity
             return;
         }
         String srcCodePath = app.getShareDirPath() + "/timer_example.c";
-        // saveText returning 0 counts as success. The share sheet opens only after the file is
+        // writeLinesToFile returning 0 counts as success. The share sheet opens only after the file is
         // written.
-        boolean bReturn = (FileUtils.saveText(context, code, srcCodePath) == 0);
+        boolean bReturn = (TextFileUtils.writeLinesToFile(context, new ArrayList<String>(Arrays.asList(code.toString())), srcCodePath) == 0);
         ArrayList<String> attachment = new ArrayList<String>();
 
         attachment.add(srcCodePath);
@@ -180,7 +181,7 @@ public class Activity_timer_codegen extends BaseActivity
         appGlobal.showAdsIfNeeded(context);
 
         String strTittle = "";
-        new ChannelDataTask(context, this, null, null, ChannelData.getChannelList(), 100).execute(strTittle);
+        new ChannelDataTask(context, this, null, null, ChannelData.getDefault(), 100).execute(strTittle);
     }
 
     @Override
@@ -192,9 +193,9 @@ public class Activity_timer_codegen extends BaseActivity
         setTitle(getString(R.string.main_timer_code_generator));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.main_timer_code_generator);
-        ActivityHelper.init(this);
+        ActivityHelper.setupActivity(this);
 
         // Defaults are 11.0592 MHz, 5 ms, timer 0, mode 0. The fields are seeded to match: "5"
         // with unit index 0 gives 0.005 s.
