@@ -22,4 +22,11 @@ public class PreferenceData {
             return Locale.getDefault();
         return new Locale(language, prefs.getString("country", ""));
     }
+
+    /**
+     * Saves the app language; an empty language means the system locale.
+     */
+    public static void saveLocale(Context context, String language, String country) {
+        PrefsStore.getPrefs(context).edit().putString("language", language).putString("country", country).commit();
+    }
 }
