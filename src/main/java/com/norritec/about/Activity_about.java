@@ -30,6 +30,7 @@ import aboutmenu.MenuAdapter;
 import aboutmenu.MenuItem;
 import app.fileutil.ActivityHelper;
 import app.fileutil.AssetUtils;
+import app.fileutil.FileUtils;
 import app.fileutil.NetworkUtil;
 import app.tutorial.BaseActivity;
 import promo.DialogHelper;
@@ -55,8 +56,8 @@ public class Activity_about extends BaseActivity
         String body;
         String[] to = {"support@tutorials.example"};
 
-        body = NetworkUtil.getSupportSubject(context);
-        NetworkUtil.sendEmail(context, to, body, "");
+        body = FileUtils.getAppVersionInfo(context);
+        FileUtils.sendEmail(context, to, body, "");
     }
 
     public void showPasswordDialog()
@@ -170,7 +171,7 @@ public class Activity_about extends BaseActivity
 
     public void onBanner_click(View view)
     {
-        if (!NetworkUtil.isConnected(context))
+        if (!NetworkUtil.isNetworkAvailable(context))
         {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
@@ -193,7 +194,7 @@ public class Activity_about extends BaseActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.information);
-        ActivityHelper.setup(this);
+        ActivityHelper.setupActivity(this);
         String version = "";
         try
         {

@@ -17,13 +17,14 @@ import com.norritec.activity_thingspeak.ChannelData;
 import com.norritec.fm.fileManager_activity;
 
 import app.fileutil.FilePicker;
+import app.fileutil.FileUtils;
 import app.fileutil.MessageDialog;
+import app.fileutil.NetworkUtil;
 import app.fileutil.PrefsStore;
 import app.tutorial.BaseActivity;
 import database.DbBackup;
 import thingspeak.ChannelDataTask;
 import thingspeak.ThingspeakData;
-import tools.SysUtil;
 
 public class Activity_developer_main extends BaseActivity implements View.OnClickListener
 {
@@ -70,7 +71,7 @@ public class Activity_developer_main extends BaseActivity implements View.OnClic
 
     public void confirmImport(final String f)
     {
-        String msg = String.format("Do you want to import the file %s ? \r\n\r\nIt will overwrite the current icon.db !!!", SysUtil.getFileName(f));
+        String msg = String.format("Do you want to import the file %s ? \r\n\r\nIt will overwrite the current icon.db !!!", FileUtils.getFileName(f));
 
         new AlertDialog.Builder(context)
                 .setTitle("Message")
@@ -155,7 +156,7 @@ public class Activity_developer_main extends BaseActivity implements View.OnClic
     public void checkThingspeakConnection()
     {
         channelData =ChannelData.getDefault();
-        boolean connected = SysUtil.isInternetAvailable(context);
+        boolean connected = NetworkUtil.isNetworkAvailable(context);
         if (!connected)
             Toast.makeText(context, "No internet connection !", Toast.LENGTH_SHORT).show();
 
@@ -164,7 +165,7 @@ public class Activity_developer_main extends BaseActivity implements View.OnClic
     public void startThingspeakUpdate()
     {
         channelData = ChannelData.getDefault();
-        boolean connected = SysUtil.isInternetAvailable(context);
+        boolean connected = NetworkUtil.isNetworkAvailable(context);
         if (!connected)
         {
             Toast.makeText(context, "No internet connection !", Toast.LENGTH_SHORT).show();

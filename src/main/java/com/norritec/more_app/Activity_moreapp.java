@@ -16,12 +16,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
+import app.fileutil.ActivityHelper;
 import moreapp.AppEntry;
 import moreapp.AppIcons;
 import moreapp.AppListAdapter;
 import moreapp.AppPosition;
 import moreapp.AppSection;
-import moreapp.Bootstrap;
 import moreapp.LayoutIds;
 import moreapp.StringIds;
 import moreapp.ViewIds;
@@ -188,7 +188,7 @@ public class Activity_moreapp extends AppCompatActivity {
         setSupportActionBar(toolbar);
         toolbar.setTitle(title);
 
-        Bootstrap.init(this);
+        ActivityHelper.setupActivity(this);
 
         // Sections appear in the list in the order of these calls. The section list is filled
         // before the adapter below is built over it.

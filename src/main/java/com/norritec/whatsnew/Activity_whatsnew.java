@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.fileutil.ActivityHelper;
 import app.fileutil.NetworkUtil;
-import task.ChannelDataTask;
+import thingspeak.ChannelDataTask;
 import app.tutorial.BaseActivity;
 import whatsnewlist.WhatsNewAdapter;
 
@@ -96,75 +96,75 @@ public class Activity_whatsnew extends BaseActivity {
     public void loadItems() {
         items.clear();
         items.add(0, new WhatsNewItem(0, 1, "Roboic arm", R.drawable.icon_robotic_arm_128,
-                Activity_project_main.class, Activity_project_main.ROBOTIC_ARM));
+                Activity_project_main.class, Activity_project_main.robotArmId));
         items.add(0, new WhatsNewItem(1, 1, "5100 LCM", R.drawable.icon_lcm_5110,
-                Activity_project_main.class, Activity_project_main.LCM_5110));
+                Activity_project_main.class, Activity_project_main.lcm5110Id));
         items.add(0, new WhatsNewItem(2, 1, "LCM16x2 (I2C)", R.drawable.icon_lcm_i2c,
-                Activity_project_main.class, Activity_project_main.LCM1602_I2C));
+                Activity_project_main.class, Activity_project_main.lcmI2cId));
         items.add(0, new WhatsNewItem(3, 1, "DHT22 sensor", R.drawable.icon_dht22,
-                Activity_project_main.class, Activity_project_main.DHT22));
+                Activity_project_main.class, Activity_project_main.dht22Id));
         items.add(0, new WhatsNewItem(4, 1, "BMP280 sensor", R.drawable.bmp280_128,
-                Activity_project_main.class, Activity_project_main.BMP280));
+                Activity_project_main.class, Activity_project_main.bmp280Id));
         items.add(0, new WhatsNewItem(5, 1, "LCM1602 custom icon tool", R.drawable.icon_lcm_custom,
-                Activity_lcm_custom_main.class, Activity_project_main.BMP280));
+                Activity_lcm_custom_main.class, Activity_project_main.bmp280Id));
 
         items.add(0, new WhatsNewItem(4, 1, "Laser light security alarm", R.drawable.icon_laser128,
-                Activity_project_main.class, Activity_project_main.LASER_ALARM));
+                Activity_project_main.class, Activity_project_main.laserAlarmId));
 
         items.add(0, new WhatsNewItem(4, 1, "Laser light UART", R.drawable.icon_laser_uart128,
-                Activity_project_main.class, Activity_project_main.LASER_UART));
+                Activity_project_main.class, Activity_project_main.laserUartId));
         items.add(0, new WhatsNewItem(4, 1, "NEMA17 bipolar stepper", R.drawable.icon_nema17_128,
-                Activity_project_main.class, Activity_project_main.NEMA17_STEPPER));
+                Activity_project_main.class, Activity_project_main.nema17Id));
         items.add(0, new WhatsNewItem(4, 1, "16ch pwm servo", R.drawable.icon_pca9685_128,
-                Activity_project_main.class, Activity_project_main.PWM_SERVO_16CH));
+                Activity_project_main.class, Activity_project_main.pca9685Id));
         items.add(0, new WhatsNewItem(4, 1, "FM Radio 5767", R.drawable.icon_fmradio_128,
-                Activity_project_main.class, Activity_project_main.FM_RADIO));
+                Activity_project_main.class, Activity_project_main.tea5767Id));
         items.add(0, new WhatsNewItem(10, 1, "Robot car (24L01)", R.drawable.icon_car_wireless128,
-                Activity_project_main.class, Activity_project_main.ROBOT_CAR_24L01));
+                Activity_project_main.class, Activity_project_main.car24l01Id));
         items.add(0, new WhatsNewItem(11, 1, "Robot car (Bluetooth LE)", R.drawable.icon_car_ble128,
-                Activity_project_main.class, Activity_project_main.ROBOT_CAR_BLE));
+                Activity_project_main.class, Activity_project_main.carBleId));
         items.add(0, new WhatsNewItem(12, 1, "Robot car (Bluetooth)", R.drawable.icon_car_bt128,
-                Activity_project_main.class, Activity_project_main.ROBOT_CAR_BT));
+                Activity_project_main.class, Activity_project_main.carBtId));
         items.add(0, new WhatsNewItem(13, 1, "Multimeter (Bluetooth LE)", R.drawable.icon_meter_ble_128,
-                Activity_project_main.class, Activity_project_main.MULTIMETER_BLE));
+                Activity_project_main.class, Activity_project_main.meterBleId));
         items.add(0, new WhatsNewItem(14, 1, "Multimeter (Bluetooth)", R.drawable.icon_meter_bt128,
-                Activity_project_main.class, Activity_project_main.MULTIMETER_BT));
+                Activity_project_main.class, Activity_project_main.meterBtId));
         items.add(0, new WhatsNewItem(15, 1, "Robot car (315MHz)", R.drawable.icon_4wd_wireless315m_128,
-                Activity_project_main.class, Activity_project_main.ROBOT_CAR_315MHZ));
+                Activity_project_main.class, Activity_project_main.car315mId));
         items.add(0, new WhatsNewItem(18, 1, "Weather Station (24L01)", R.drawable.icon_weather_station_24l01_128,
-                Activity_project_main.class, Activity_project_main.WEATHER_STATION_24L01));
+                Activity_project_main.class, Activity_project_main.weather24l01Id));
         items.add(0, new WhatsNewItem(17, 1, "Weather Station (Bluetooth LE) ", R.drawable.icon_weather_station_ble_128,
-                Activity_project_main.class, Activity_project_main.WEATHER_STATION_BLE));
+                Activity_project_main.class, Activity_project_main.weatherBleId));
         items.add(0, new WhatsNewItem(16, 1, "Weather Station (Bluetooth) ", R.drawable.icon_weather_station_bt_128,
-                Activity_project_main.class, Activity_project_main.WEATHER_STATION_BT));
+                Activity_project_main.class, Activity_project_main.weatherBtId));
         items.add(0, new WhatsNewItem(21, 1, "Weather station (LoRa)", R.drawable.icon_weather_station_lora_128,
-                Activity_project_main.class, Activity_project_main.WEATHER_STATION_LORA));
+                Activity_project_main.class, Activity_project_main.weatherLoraId));
         items.add(0, new WhatsNewItem(20, 1, "Robot car (LoRa)", R.drawable.icon_4wd_lora,
-                Activity_project_main.class, Activity_project_main.ROBOT_CAR_LORA));
+                Activity_project_main.class, Activity_project_main.carLoraId));
         items.add(0, new WhatsNewItem(19, 1, "Sound generator demo (SN76489AN)", R.drawable.icon_snd_gen128,
-                Activity_project_main.class, Activity_project_main.SOUND_GENERATOR));
+                Activity_project_main.class, Activity_project_main.sndGenId));
         items.add(0, new WhatsNewItem(24, 1, "LoRa home automation", R.drawable.icon_automation_wifi128,
-                Activity_project_main.class, Activity_project_main.LORA_HOME_AUTOMATION));
+                Activity_project_main.class, Activity_project_main.automationLoraId));
         items.add(0, new WhatsNewItem(23, 1, "Bluetooth LE home automation", R.drawable.icon_home_automation,
-                Activity_project_main.class, Activity_project_main.BLE_HOME_AUTOMATION));
+                Activity_project_main.class, Activity_project_main.automationBleId));
         items.add(0, new WhatsNewItem(22, 1, "Bluetooth home automation", R.drawable.icon_home_automation,
-                Activity_project_main.class, Activity_project_main.BT_HOME_AUTOMATION));
+                Activity_project_main.class, Activity_project_main.automationBtId));
         items.add(0, new WhatsNewItem(26, 1, "Bluetooth LE led matrix", R.drawable.icon_8x8,
-                Activity_project_main.class, Activity_project_main.BLE_LED_MATRIX));
+                Activity_project_main.class, Activity_project_main.ledMatrixBleId));
         items.add(0, new WhatsNewItem(25, 1, "Bluetooth led matrix", R.drawable.icon_8x8,
-                Activity_project_main.class, Activity_project_main.BT_LED_MATRIX));
+                Activity_project_main.class, Activity_project_main.ledMatrixBtId));
         items.add(0, new WhatsNewItem(27, 1, "Pulse sensor", R.drawable.icon_pulse_sensor128,
-                Activity_project_main.class, Activity_project_main.PULSE_SENSOR));
+                Activity_project_main.class, Activity_project_main.pulseSensorId));
         items.add(0, new WhatsNewItem(26, 1, "Current measurement", R.drawable.icon_current_meter128,
-                Activity_project_main.class, Activity_project_main.CURRENT_MEASUREMENT));
+                Activity_project_main.class, Activity_project_main.acs712Id));
         items.add(0, new WhatsNewItem(25, 1, "Infrared home automation", R.drawable.icon_ir_automation,
-                Activity_project_main.class, Activity_project_main.IR_HOME_AUTOMATION));
+                Activity_project_main.class, Activity_project_main.irAutomationId));
         items.add(0, new WhatsNewItem(27, 1, "Laser security with SMS", R.drawable.icon_laser128,
-                Activity_project_main.class, Activity_project_main.LASER_SECURITY_SMS));
+                Activity_project_main.class, Activity_project_main.laserSmsId));
         items.add(0, new WhatsNewItem(26, 1, "18b20 IoT (thingspeak)", R.drawable.icon_18b20_thingspeak,
-                Activity_project_main.class, Activity_project_main.DS18B20_THINGSPEAK));
+                Activity_project_main.class, Activity_project_main.iotThingspeakId));
         items.add(0, new WhatsNewItem(25, 1, "18b20 IoT (IFTTT)", R.drawable.icon_18b20_ifttt,
-                Activity_project_main.class, Activity_project_main.DS18B20_IFTTT));
+                Activity_project_main.class, Activity_project_main.iotIftttId));
 
     }
 
@@ -328,10 +328,10 @@ public class Activity_whatsnew extends BaseActivity {
         setTitle(getString(R.string.whatsnew));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.setupToolbar(toolbar);
+        this.setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.whatsnew);
 
-        ActivityHelper.configure(this);
+        ActivityHelper.setupActivity(this);
         // loadItems must run before removeHiddenItems, which filters by the stored flags. The
         // adapter then wraps this same list, so later changes appear after notifyDataSetChanged.
         loadItems();
