@@ -26,7 +26,7 @@ import app.fileutil.NetworkUtil;
 import app.tutorial.BaseActivity;
 import section.DatasheetSection;
 import section.SectionIndex;
-import task.ChannelDataTask;
+import thingspeak.ChannelDataTask;
 
 /**
  * Shows reference datasheets grouped into sections in one flat list; tapping a row opens a dialog
@@ -231,7 +231,7 @@ public class Activity_datasheet extends BaseActivity {
      */
     public void onBanner_click(View v) {
         //check network
-        if (NetworkUtil.isNetworkConnected(context) == false) {
+        if (NetworkUtil.isNetworkAvailable(context) == false) {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }

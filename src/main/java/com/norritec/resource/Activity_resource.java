@@ -149,7 +149,7 @@ public class Activity_resource extends BaseActivity
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setTitle(R.string.main_resource);
-		ActivityHelper.init(this);
+		ActivityHelper.setupActivity(this);
 		populateItems();
 
 		final ListView listView = (ListView) findViewById(R.id.listView1);
@@ -181,7 +181,7 @@ public class Activity_resource extends BaseActivity
 
         app.showAdsIfNeeded(context);
 
-        ChannelDataTask ch_data_tasks = new ChannelDataTask(context,this, null, null, ChannelData.getChannelList(),100);
+        ChannelDataTask ch_data_tasks = new ChannelDataTask(context,this, null, null, ChannelData.getDefault(),100);
         ch_data_tasks.execute("");
     }
 	

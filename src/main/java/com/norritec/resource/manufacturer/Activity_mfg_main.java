@@ -22,7 +22,7 @@ import com.norritec.activity_thingspeak.ChannelData;
 import java.util.ArrayList;
 
 import mfg.ManufacturerEntry;
-import task.ChannelDataTask;
+import thingspeak.ChannelDataTask;
 import app.fileutil.ActivityHelper;
 import app.fileutil.NetworkUtil;
 
@@ -81,7 +81,7 @@ public class Activity_mfg_main extends BaseActivity {
     }
 
     public void onBanner_click(View v) {
-        boolean iss_online = NetworkUtil.isOnline(context);
+        boolean iss_online = NetworkUtil.isNetworkAvailable(context);
 
         // When offline, only a toast is shown. No ad is shown and no task is started.
         if (!iss_online) {

@@ -20,7 +20,7 @@ import java.util.List;
 
 import symbol.SymbolAdapter;
 import symbol.SymbolItem;
-import task.ChannelDataTask;
+import thingspeak.ChannelDataTask;
 import app.fileutil.ActivityHelper;
 import app.fileutil.NetworkUtil;
 
@@ -121,7 +121,7 @@ public class Activity_symbol extends BaseActivity {
     }
 
     public void onBanner_click(View v) {
-        boolean iss_online = NetworkUtil.isOnline(context);
+        boolean iss_online = NetworkUtil.isNetworkAvailable(context);
 
         // When offline, only a toast is shown. No ad is shown and no task is started.
         if (!iss_online) {

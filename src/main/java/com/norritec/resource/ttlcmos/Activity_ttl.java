@@ -31,10 +31,10 @@ import com.norritec.C8051_tutoriallite.Myapp;
 import com.norritec.C8051_tutoriallite.R;
 import com.norritec.activity_thingspeak.ChannelData;
 
-import db.TTLDataReader;
+import database.TTLDataReader;
 import db.TTLDatabaseHelper;
 
-import task.ChannelDataTask;
+import thingspeak.ChannelDataTask;
 
 import ttl.TTLCursorAdapter;
 
@@ -263,7 +263,7 @@ public class Activity_ttl extends BaseActivity {
 
 
     public void onBanner_click(View v) {
-        boolean iss_online = NetworkUtil.isOnline(context);
+        boolean iss_online = NetworkUtil.isNetworkAvailable(context);
 
         if (!iss_online) {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
