@@ -20,7 +20,7 @@ import app.tutorial.BaseActivity;
 import app.fileutil.ActivityHelper;
 import app.fileutil.NetworkUtil;
 import dialog.DialogHelper;
-import task.ChannelDataTask;
+import thingspeak.ChannelDataTask;
 
 /**
  * Shows an HTML page from assets or from a URL given in the intent extras. It adds a "Project
@@ -51,11 +51,11 @@ public class Activity_webview extends BaseActivity {
 
     public void openProjectFiles() {
         String Link = getString(R.string.RPO_C_PRJ);
-        DialogHelper.showDialog(context, this, Link);
+        DialogHelper.showProDialog(context, this, Link);
     }
 
     public void onBanner_click(View view) {
-        if (false == NetworkUtil.isConnected(context)) {
+        if (false == NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -63,7 +63,7 @@ public class Activity_webview extends BaseActivity {
         app.showAdsIfNeeded(context);
         // Runs only when connected. The offline branch returns before any ad or channel task
         // starts.
-        new ChannelDataTask(context, this, null, null, ChannelData.getChannels(), 100).execute("");
+        new ChannelDataTask(context, this, null, null, ChannelData.getDefault(), 100).execute("");
     }
 
     @Override
@@ -99,7 +99,7 @@ public class Activity_webview extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(title);
-        ActivityHelper.initActivity(this);
+        ActivityHelper.setupActivity(this);
 
         WebView webView = (WebView) (findViewById(R.id.webView1));
         webView.getSettings().setAllowFileAccess(true);
@@ -108,7 +108,7 @@ public class Activity_webview extends BaseActivity {
         // Connectivity is checked once, at creation. An offline start shows the html_no_internet
         // asset instead.
         if (loadFromAssets) {
-            if (NetworkUtil.isConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 webView.loadUrl("file:///android_asset/" + html);
             } else {
                 webView.loadUrl("file:///android_asset/" + htmlNoInternet);

@@ -17,14 +17,14 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.j_2;
-import com.android.billingclient.api.k_2;
-import com.android.billingclient.api.l_2;
-import com.android.billingclient.api.m_2;
-import com.android.billingclient.api.n_2;
-import com.android.billingclient.api.o_2;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.common.collect.ImmutableList;
 import com.norritec.C8051_tutoriallite.IAPData;
 import com.norritec.C8051_tutoriallite.Myapp;
@@ -34,14 +34,14 @@ import com.norritec.common.Activity_webview;
 import demo.DemoAdapter;
 import demo.PreviewDialog;
 import app.fileutil.ActivityHelper;
-import fileutil.AssetHelper;
-import fileutil.DialogHelper;
+import app.fileutil.AssetUtils;
+import app.fileutil.MessageDialog;
 import fileutil.KeyDecoder;
 import app.fileutil.NetworkUtil;
 import app.fileutil.StringCipher;
 import fileutil.StringDecoder;
-import store.PurchaseStore;
-import store.PurchasedSkus;
+import purchase.PurchaseCacheWriter;
+import purchase.PurchaseCache;
 import app.tutorial.BaseActivity;
 import ui.dialog.OnButtonClickListener;
 
@@ -49,7 +49,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Activity_project_main extends BaseActivity implements m_2 {
+public class Activity_project_main extends BaseActivity implements PurchasesUpdatedListener {
 
     public static int ledId = 0;
     public static int buzzerId = 1;
@@ -171,7 +171,7 @@ public class Activity_project_main extends BaseActivity implements m_2 {
     ArrayList demoItems = new ArrayList();
     boolean[] flags = {false, false, false};
     UiHandler handler;
-    private com.android.billingclient.api.c_2 billingClient;
+    private com.android.billingclient.api.BillingClient billingClient;
     ListView listView;
     DemoAdapter adapter;
     List skuDetailsList;
@@ -353,25 +353,25 @@ public class Activity_project_main extends BaseActivity implements m_2 {
         buy success
      */
     public void handlePurchase(Purchase purchase) {
-        List lst = purchase.b();
+        List lst = purchase.getProducts();
         if (lst.size() == 0) return;
 
         String sku = (String) lst.get(0);
 
         if (selectedIndex < 0 || selectedIndex >= demoItems.size()) return;
 
-        if (((DemoData) demoItems.get(selectedIndex)).iapData.sku.equals(sku)) {
-            if (purchase.c() == 1) {
-                if (!purchase.f()) {
+        if (((DemoData) demoItems.get(selectedIndex)).iapData.label.equals(sku)) {
+            if (purchase.getPurchaseState() == 1) {
+                if (!purchase.isAcknowledged()) {
 
                     // grant entitlement to the user.
-                    com.android.billingclient.api.a_2 ackParams =
-                            com.android.billingclient.api.a_2.b().b(purchase.d()).a();
-                    billingClient.a(ackParams, new com.android.billingclient.api.b_2() {
+                    com.android.billingclient.api.AcknowledgePurchaseParams ackParams =
+                            com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+                    billingClient.acknowledgePurchase(ackParams, new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
                         @Override
-                        public void a(g_2 billingResult) {
+                        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                             //google purchase ok
-                            int responseCode = billingResult.b();
+                            int responseCode = billingResult.getResponseCode();
                             if (responseCode == 0) {
                                 ((DemoData) demoItems.get(selectedIndex)).iapData.owned = true;
                                 //inform listview update
@@ -407,15 +407,15 @@ public class Activity_project_main extends BaseActivity implements m_2 {
         Check if item bought => update owned state => refresh list view
    */
     public void loadExistingPurchases() {
-        billingClient.f(o_2.a().b("inapp").a(), new l_2() {
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), new PurchasesResponseListener() {
             @Override
-            public void a(g_2 billingResult, List list) {
+            public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
                 purchaseList = list;
 
                 DemoData.applyPurchases(demoItems, purchaseList);
-                ArrayList skuUsedList = PurchasedSkus.getSkus();
+                ArrayList skuUsedList = PurchaseCache.loadPurchases();
                 //save cached purchases
-                PurchaseStore.save(app, skuUsedList, purchaseList);
+                PurchaseCacheWriter.savePurchases(app, skuUsedList, purchaseList);
 
                 for (int i = 0; i < demoItems.size(); i++) {
                     DemoData item = (DemoData) demoItems.get(i);
@@ -523,26 +523,26 @@ public class Activity_project_main extends BaseActivity implements m_2 {
         Query Product, details and existing purchases
    */
     public void queryProductPrices() {
-        if (billingClient.b()) {
+        if (billingClient.isReady()) {
             Log.d(logTag, "query_product_price: ready");
         } else {
             Toast.makeText(context, "BillingClient not ready!", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        n_2 p2 = n_2.a().b(DemoData.buildQueryProducts(demoItems)).a();
+        QueryProductDetailsParams p2 = QueryProductDetailsParams.newBuilder().setProductList(DemoData.buildQueryProducts(demoItems)).build();
 
-        billingClient.e(p2, new k_2() {
+        billingClient.queryProductDetailsAsync(p2, new ProductDetailsResponseListener() {
             @Override
-            public void a(g_2 billingResult, List list) {
-                if (billingResult.b() == 0 && !list.isEmpty()) {
+            public void onProductDetailsResponse(BillingResult billingResult, List list) {
+                if (billingResult.getResponseCode() == 0 && !list.isEmpty()) {
                     //Purchase ok
 
                     skuDetailsList = list;
                     for (int i = 0; i < list.size(); i++) {
-                        j_2 det = (j_2) list.get(i);
-                        j_2.b_2 offer = det.a();
-                        String msg = "sku=" + det.b() + ", price=" + offer.a();
+                        ProductDetails det = (ProductDetails) list.get(i);
+                        ProductDetails.OneTimePurchaseOfferDetails offer = det.getOneTimePurchaseOfferDetails();
+                        String msg = "sku=" + det.getProductId() + ", price=" + offer.getFormattedPrice();
                         Log.d(logTag, msg);
                     }
                     //update product price
@@ -558,8 +558,8 @@ public class Activity_project_main extends BaseActivity implements m_2 {
         IAP Success
      */
     @Override
-    public void b(g_2 billingResult, List purchases) {
-        int responseCode = billingResult.b();
+    public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
+        int responseCode = billingResult.getResponseCode();
 
         if (responseCode == 0) { //iap buy success
             if (purchases != null) {
@@ -637,7 +637,7 @@ public class Activity_project_main extends BaseActivity implements m_2 {
                             String comment, String[] asset_files, SectionData section,
                             String desc, boolean isLocked, boolean isExtra, boolean is_beta
     ) {
-        String htmlfile_path = AssetHelper.getAssetPath(context, htmlfile);
+        String htmlfile_path = AssetUtils.getAssetPath(context, htmlfile);
 
         DemoData item = new DemoData(index, icon_id, prj_name, htmlfile_path, comment, asset_files, section, isLocked, desc);
         item.isExtra = isExtra;
@@ -652,7 +652,7 @@ public class Activity_project_main extends BaseActivity implements m_2 {
                            String comment, String[] asset_files, IAPData iapdata, SectionData section,
                            String desc, boolean isLocked, boolean isExtra, boolean is_beta, boolean isPremium
     ) {
-        String htmlfile_path = AssetHelper.getAssetPath(context, htmlfile);
+        String htmlfile_path = AssetUtils.getAssetPath(context, htmlfile);
         String localFile = htmlfile_path;
 
         DemoData item = new DemoData(index, icon_id, prj_name, htmlfile_path, comment, asset_files, iapdata, section, isLocked, desc, localFile);
@@ -669,7 +669,7 @@ public class Activity_project_main extends BaseActivity implements m_2 {
                            String comment, String[] asset_files, SectionData section,
                            String desc, boolean isLocked, boolean isExtra, boolean is_beta, boolean isPremium
     ) {
-        String htmlfile_path = AssetHelper.getAssetPath(context, htmlfile);
+        String htmlfile_path = AssetUtils.getAssetPath(context, htmlfile);
 
         DemoData item = new DemoData(index, icon_id, prj_name, htmlfile_path, comment, asset_files, section, isLocked, desc);
         item.isPurchased = true;
@@ -1083,10 +1083,10 @@ public class Activity_project_main extends BaseActivity implements m_2 {
 
         // Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.Z(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.PROJECT);
 
-        ActivityHelper.setUp(this);
+        ActivityHelper.setupActivity(this);
         addAllSections();
 
         adapter = new DemoAdapter(context, demoItems);
@@ -1558,20 +1558,20 @@ public class Activity_project_main extends BaseActivity implements m_2 {
        Create billing connection
     */
     public void startBillingConnection() {
-        billingClient = com.android.billingclient.api.c_2.d(this).d(this).b().a();
-        billingClient.g(new com.android.billingclient.api.e_2() {
+        billingClient = com.android.billingclient.api.BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
+        billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
             @Override
-            public void a(g_2 billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
 				/*
 				 * onBilling Setup finished. Run query products
 				 */
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     queryProductPrices();
                 }
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
             }
         });
     }
@@ -1581,24 +1581,24 @@ public class Activity_project_main extends BaseActivity implements m_2 {
         Called by user
     */
     public void launchPurchaseFlow(int position) {
-        if (!NetworkUtil.isOnline(context)) { //no internet
-            DialogHelper.showMessage(context, getString(R.string.MESSAGE), getString(R.string.NO_INTERNET));
+        if (!NetworkUtil.isNetworkAvailable(context)) { //no internet
+            MessageDialog.show(context, getString(R.string.MESSAGE), getString(R.string.NO_INTERNET));
             return;
         }
 
         if (position < 0 || position >= demoItems.size()) return;
         selectedIndex = position;
         DemoData dd_selected = (DemoData) demoItems.get(position);
-        String sku = dd_selected.iapData.sku;
-        j_2 skuDetail = DemoData.findSkuDetails(sku, skuDetailsList);
-        sku = skuDetail.b();
+        String sku = dd_selected.iapData.label;
+        ProductDetails skuDetail = DemoData.findSkuDetails(sku, skuDetailsList);
+        sku = skuDetail.getProductId();
         ImmutableList productDetailsParamsList = ImmutableList.of(
-                f_2.b_2.a()
-                        .b(skuDetail)
-                        .a());
+                BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(skuDetail)
+                        .build());
 
-        f_2 flowParam = f_2.a().b(productDetailsParamsList).a();
-        billingClient.c(this, flowParam);
+        BillingFlowParams flowParam = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build();
+        billingClient.launchBillingFlow(this, flowParam);
     }
 
 

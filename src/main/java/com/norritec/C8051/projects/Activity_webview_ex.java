@@ -28,9 +28,9 @@ import com.norritec.C8051_tutoriallite.R;
 import com.norritec.activity_thingspeak.ChannelData;
 import com.norritec.source.viewer.Activity_source;
 import demo.DemoLauncher;
-import storage.DirectoryHelper;
+import app.fileutil.DirectoryUtils;
 import dialog.DialogHelper;
-import task.ChannelDataTask;
+import thingspeak.ChannelDataTask;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class Activity_webview_ex extends BaseActivity {
             return;
         }
         if (demoData.isPurchased && !myapp.isAdvancedLevel()) {
-            DialogHelper.showDialog(context, this, getString(R.string.RPO_C_PRJ));
+            DialogHelper.showProDialog(context, this, getString(R.string.RPO_C_PRJ));
             return;
         }
         // An empty filePaths array skips the export entirely. A non-empty one must hold at least
@@ -69,49 +69,49 @@ public class Activity_webview_ex extends BaseActivity {
             String arr[] = {"REhI", "QgNG", "SAdI", "Qg=="};
 
             String zipfile_assets = demoData.filePaths[0];
-            String type = NetworkUtil.getExtension(zipfile_assets);
+            String type = FileUtils.getFileExtension(zipfile_assets);
             // The copy goes into the share directory under the asset's file name. Example:
             // "x/demo.abc" becomes "<share>/demo.abc".
-            String zipfile_data = myapp.getShareDirPath() + "/" + NetworkUtil.getFileName(demoData.filePaths[0]);
-            FileUtils.copyFile(context, demoData.filePaths[0], zipfile_data);
+            String zipfile_data = myapp.getShareDirPath() + "/" + FileUtils.getFileName(demoData.filePaths[0]);
+            FileUtils.copyAsset(context, demoData.filePaths[0], zipfile_data);
             //re-compress the file according to the type
             if (type.compareToIgnoreCase(getZipKeyA(arr[0])) == 0) {
                 String zipfile = zipWithCompressorA(zipfile_data);
-                DirectoryHelper.deleteFile(zipfile_data);
+                DirectoryUtils.deleteFile(zipfile_data);
                 zipfile_data = zipfile;
-                FileUtils.scanFiles(context, new String[]{zipfile, zipfile});
+                FileUtils.scanMediaFiles(context, new String[]{zipfile, zipfile});
             } else if (type.compareToIgnoreCase(getZipKeyB(arr[1])) == 0) {
                 String zipfile = zipWithCompressorB(zipfile_data);
-                DirectoryHelper.deleteFile(zipfile_data);
+                DirectoryUtils.deleteFile(zipfile_data);
                 zipfile_data = zipfile;
-                FileUtils.scanFiles(context, new String[]{zipfile, zipfile});
+                FileUtils.scanMediaFiles(context, new String[]{zipfile, zipfile});
             } else if (type.compareToIgnoreCase(getZipKeyC(arr[2])) == 0) {
                 String zipfile = zipWithCompressorC(zipfile_data);
-                DirectoryHelper.deleteFile(zipfile_data);
+                DirectoryUtils.deleteFile(zipfile_data);
                 zipfile_data = zipfile;
-                FileUtils.scanFiles(context, new String[]{zipfile, zipfile});
+                FileUtils.scanMediaFiles(context, new String[]{zipfile, zipfile});
             } else if (type.compareToIgnoreCase(getZipKeyD(arr[3])) == 0) {
                 String zipfile = zipWithCompressorD(zipfile_data);
-                DirectoryHelper.deleteFile(zipfile_data);
+                DirectoryUtils.deleteFile(zipfile_data);
                 zipfile_data = zipfile;
-                FileUtils.scanFiles(context, new String[]{zipfile, zipfile});
+                FileUtils.scanMediaFiles(context, new String[]{zipfile, zipfile});
             }
 
             // An empty second path means there is no companion file to copy.
             if (demoData.filePaths[1].length() != 0) {
-                String s = myapp.getShareDirPath() + "/" + demoData.filePaths[1];
-                FileUtils.copyFile(context, demoData.filePaths[1], s);
+                String s = myapp.getShareDirPath() + "/" + FileUtils.getFileName(demoData.filePaths[1]);
+                FileUtils.copyAsset(context, demoData.filePaths[1], s);
             }
 
-            FileUtils.scanFiles(context, new String[]{zipfile_data, zipfile_data});
+            FileUtils.scanMediaFiles(context, new String[]{zipfile_data, zipfile_data});
 
             // The temp folder is deleted before extraction, so files from an earlier project don't
             // appear in the new list.
             ArrayList<String> arrayList = new ArrayList<String>();
             //delete folder
-            DirectoryHelper.deleteDirectory(myapp.getBaseDirPath() + "/temp");
+            DirectoryUtils.deleteDirectory(myapp.getBaseDirPath() + "/temp");
             //extract the .c and .h files
-            arrayList = FileUtils.extractFiles(context, zipfile_data, myapp.getTempDirPath() + "/",
+            arrayList = FileUtils.unzipFiles(context, zipfile_data, myapp.getTempDirPath() + "/",
                     new String[]{"c", "h"}, false);
 
             // The source viewer opens only if at least one .c or .h file was extracted. Otherwise
@@ -123,7 +123,7 @@ public class Activity_webview_ex extends BaseActivity {
                     // differ, the scanned paths won't match the extracted files.
                     d_arr[i] = myapp.getBaseDirPath() + "/" + "temp" + "/" + arrayList.get(i);
                 }
-                FileUtils.scanFiles(context, d_arr);
+                FileUtils.scanMediaFiles(context, d_arr);
 
                 Bundle b = new Bundle();
                 b.putStringArrayList("filelist", arrayList);
@@ -149,28 +149,28 @@ public class Activity_webview_ex extends BaseActivity {
      */
     public String zipWithCompressorA(String zipfile) {
         ZipCompressorA zipCompressorA = new ZipCompressorA();
-        String zipfile_new = NetworkUtil.getParentPath(zipfile) + "/" + NetworkUtil.removeExtension(NetworkUtil.getFileName(zipfile)) + ".zip";
+        String zipfile_new = FileUtils.getParentPath(zipfile) + "/" + FileUtils.removeFileExtension(FileUtils.getFileName(zipfile)) + ".zip";
         zipCompressorA.recompress(zipfile, zipfile_new);
         return zipfile_new;
     }
 
     public String zipWithCompressorB(String zipfile) {
         ZipCompressorB zipCompressorB = new ZipCompressorB();
-        String zipfile_new = NetworkUtil.getParentPath(zipfile) + "/" + NetworkUtil.removeExtension(NetworkUtil.getFileName(zipfile)) + ".zip";
+        String zipfile_new = FileUtils.getParentPath(zipfile) + "/" + FileUtils.removeFileExtension(FileUtils.getFileName(zipfile)) + ".zip";
         zipCompressorB.recompress(zipfile, zipfile_new);
         return zipfile_new;
     }
 
     public String zipWithCompressorC(String zipfile) {
         ZipCompressorC zipCompressorC = new ZipCompressorC();
-        String zipfile_new = NetworkUtil.getParentPath(zipfile) + "/" + NetworkUtil.removeExtension(NetworkUtil.getFileName(zipfile)) + ".zip";
+        String zipfile_new = FileUtils.getParentPath(zipfile) + "/" + FileUtils.removeFileExtension(FileUtils.getFileName(zipfile)) + ".zip";
         zipCompressorC.recompress(zipfile, zipfile_new);
         return zipfile_new;
     }
 
     public String zipWithCompressorD(String zipfile) {
         ZipCompressorD zipCompressorD = new ZipCompressorD();
-        String zipfile_new = NetworkUtil.getParentPath(zipfile) + "/" + NetworkUtil.removeExtension(NetworkUtil.getFileName(zipfile)) + ".zip";
+        String zipfile_new = FileUtils.getParentPath(zipfile) + "/" + FileUtils.removeFileExtension(FileUtils.getFileName(zipfile)) + ".zip";
         zipCompressorD.recompress(zipfile, zipfile_new);
         return zipfile_new;
     }
@@ -225,7 +225,7 @@ public class Activity_webview_ex extends BaseActivity {
         }
         Myapp myapp = (Myapp) this.getApplication();
         myapp.showAdsIfNeeded(context);
-        ChannelDataTask ch_task = new ChannelDataTask(context, this, null, null, ChannelData.getChannel(), requestCode);
+        ChannelDataTask ch_task = new ChannelDataTask(context, this, null, null, ChannelData.getDefault(), requestCode);
         ch_task.execute("");
     }
 
@@ -256,7 +256,7 @@ public class Activity_webview_ex extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(demoData.projectName);
-        ActivityHelper.initActivity(this);
+        ActivityHelper.setupActivity(this);
 
         //load html path
         html_path = demoData.htmlPath;

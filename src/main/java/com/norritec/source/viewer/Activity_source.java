@@ -26,7 +26,7 @@ import app.fileutil.FileUtils;
 import app.fileutil.NetworkUtil;
 import app.fileutil.TextFileUtils;
 import sourcelist.SourceFileAdapter;
-import task.ChannelDataTask;
+import thingspeak.ChannelDataTask;
 import app.tutorial.BaseActivity;
 
 /**
@@ -60,7 +60,7 @@ public class Activity_source extends BaseActivity {
 
     public void emailZip() {
         Log.v("8051", "zip file = " + zipFile);
-        FileUtils.sendEmail(context, new String[] {}, "8051 project : " + projectName, "", zipFile);
+        FileUtils.sendEmailWithAttachment(context, new String[] {}, "8051 project : " + projectName, "", zipFile);
 
     }
 
@@ -74,7 +74,7 @@ public class Activity_source extends BaseActivity {
         String html;
         StringBuilder sb = new StringBuilder();
 
-        TextFileUtils.readFile(context, sb, file);
+        TextFileUtils.readTextFile(context, sb, file);
         html = app.buildHighlightPage(context, sb);
 
         Bundle bundle = new Bundle();
@@ -118,10 +118,10 @@ public class Activity_source extends BaseActivity {
         }
         setTitle(projectName);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(projectName);
 
-        ActivityHelper.configure(this);
+        ActivityHelper.setupActivity(this);
 
         // remove uvproj
         for (int i = 0; i < files.size(); i++) {

@@ -1,0 +1,7 @@
+package app.fileutil;
+
+/**
+ * Same as ZipCompressorA: copies the archive unchanged.
+ */
+public class ZipCompressorC extends ZipCompressorA {
+}
