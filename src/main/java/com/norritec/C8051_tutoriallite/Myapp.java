@@ -18,6 +18,7 @@ import java.util.TimerTask;
 
 import app.fileutil.DirectoryUtils;
 import app.fileutil.TextFileUtils;
+import fileutil.ErrorReportBuilder;
 
 /**
  * @brief Application state: file paths, ads data, countdown timer and demo level.
@@ -201,6 +202,19 @@ public class Myapp extends Application
         timer.scheduleAtFixedRate(countdownTask, 1000, 1 * 1000);
         DirectoryUtils.createDir(getTempDirPath());
         DirectoryUtils.createDir(getShareDirPath());
+
+        // A crash is saved for the error report of the next start, then handled as before.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
+        {
+            @Override
+            public void uncaughtException(Thread thread, Throwable error)
+            {
+                ErrorReportBuilder.save(context, error);
+                if (previousHandler != null)
+                    previousHandler.uncaughtException(thread, error);
+            }
+        });
     }
 
     // Task that will run every second
