@@ -47,7 +47,7 @@ public class Activity_main extends BaseActivity implements View.OnClickListener
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.app_name);
-        ActivityHelper.setup(this);
+        ActivityHelper.setupActivity(this);
         init_views();
         handler = new Handler()
         {

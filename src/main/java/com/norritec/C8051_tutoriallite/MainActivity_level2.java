@@ -30,12 +30,12 @@ import database.TTLDataReader;
 import ui.dialog.AlertDialogHelper;
 import ui.dialog.OnButtonClickListener;
 import app.fileutil.ActivityHelper;
-import fileutil.DialogMessages;
 import app.fileutil.DirectoryUtils;
 import fileutil.ErrorReport;
 import fileutil.ErrorReportBuilder;
 import fileutil.ErrorReportSender;
 import app.fileutil.FileUtils;
+import app.fileutil.MessageDialog;
 import app.fileutil.NetworkUtil;
 import fileutil.PermissionHelper;
 import fileutil.StringUtils;
@@ -473,7 +473,7 @@ public class MainActivity_level2 extends BaseActivity implements View.OnClickLis
 
         Environment.getExternalStorageDirectory().toString();
         // The paths are built from the external storage root plus "8051_tutorial/config.txt".
-        NetworkUtil.registerFiles(context, new String[]{Environment.getExternalStorageDirectory().toString() + "/8051_tutorial/config.txt", Environment.getExternalStorageDirectory().toString() + "/8051_tutorial/config.txt"});
+        FileUtils.scanMediaFiles(context, new String[]{Environment.getExternalStorageDirectory().toString() + "/8051_tutorial/config.txt", Environment.getExternalStorageDirectory().toString() + "/8051_tutorial/config.txt"});
         DatabaseUpdater.run(context);
     }
 
@@ -490,7 +490,7 @@ public class MainActivity_level2 extends BaseActivity implements View.OnClickLis
         bl.putString("APP_NAME", getString(R.string.app_name));
         bl.putString("SDCARD_FOLDER", "8051_tutorial");
         Myapp app = (Myapp) this.getApplication();
-        app.adsData.fillBundle(bl);
+        app.adsData.saveToBundle(bl);
         intent.putExtras(bl);
         startActivity(intent);
     }
@@ -512,7 +512,7 @@ public class MainActivity_level2 extends BaseActivity implements View.OnClickLis
         bl.putString("APP_NAME", getString(R.string.app_name));
         bl.putString("SDCARD_FOLDER", "8051_tutorial");
         Myapp app = (Myapp) this.getApplication();
-        app.adsData.fillBundle(bl);
+        app.adsData.saveToBundle(bl);
         intent.putExtras(bl);
         startActivityForResult(intent, REQ_FILE_SELECT);
     }
@@ -570,7 +570,7 @@ public class MainActivity_level2 extends BaseActivity implements View.OnClickLis
     }
 
     public void onBanner_click(View v) {
-        if (!NetworkUtil.isConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -599,13 +599,14 @@ public class MainActivity_level2 extends BaseActivity implements View.OnClickLis
         // A rationale shows after an earlier denial. Otherwise the user is sent to the system
         // settings to grant the permission there.
         if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            DialogMessages.showMessage(context, "", getString(R.string.PERMISSION_STORAGE_FIRST));
+            MessageDialog.show(context, "", getString(R.string.PERMISSION_STORAGE_FIRST));
         } else {
             PermissionHelper.showSettingsPrompt(context, this, R.string.PERMISSION_STORAGE_POST_SETTING);
         }
     }
 
     public void onTimeout() {
+        app.showAdsIfNeeded(context);
     }
 
     TimerTask timerTask = new TimerTask() {
@@ -692,7 +693,7 @@ public class MainActivity_level2 extends BaseActivity implements View.OnClickLis
     }
 
     public void sendErrorReport() {
-        NetworkUtil.sendErrorEmail(context, new String[]{"support@mail.example"}, FileUtils.getAppVersionInfo(context), "Error code : 9527 !");
+        FileUtils.sendEmail(context, new String[]{"support@mail.example"}, FileUtils.getAppVersionInfo(context), "Error code : 9527 !");
         finish();
     }
 
