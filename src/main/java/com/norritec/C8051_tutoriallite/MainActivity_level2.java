@@ -39,7 +39,7 @@ import app.fileutil.MessageDialog;
 import app.fileutil.NetworkUtil;
 import fileutil.PermissionHelper;
 import fileutil.StringUtils;
-import market.DialogHelper;
+import promo.DialogHelper;
 import purchase.PurchaseCache;
 import purchase.PurchaseCacheWriter;
 import thingspeak.ChannelDataTask;
@@ -386,7 +386,7 @@ public class MainActivity_level2 extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        DialogHelper.openMoreApps(context);
+                        DialogHelper.showMoreApps(context);
                     }
                 })
                 .setCancelable(false)
@@ -458,7 +458,7 @@ public class MainActivity_level2 extends BaseActivity implements View.OnClickLis
                     .setPositiveButton(context.getResources().getString(R.string.RATE), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            DialogHelper.openRatePage(context);
+                            DialogHelper.rateApp(context);
                         }
                     })
                     .setNegativeButton(getString(R.string.LATER), new DialogInterface.OnClickListener() {

@@ -12,7 +12,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 
 import com.norritec.C8051.baud.Activity_baud;
 import com.norritec.C8051_tutoriallite.Myapp;
@@ -27,13 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import app.fileutil.FilePicker;
+import testutil.FileProviderCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class fileManager_activityTest {
@@ -42,10 +40,7 @@ public class fileManager_activityTest {
 
     @Before
     public void files() throws Exception {
-        // FileProvider keeps the files folder of the first test that used it; each test has its own.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        FileProviderCache.clear();
         app = (Myapp) RuntimeEnvironment.getApplication();
         share = new File(app.getShareDirPath());
         new File(share, "sub").mkdirs();

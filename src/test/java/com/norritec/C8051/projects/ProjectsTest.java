@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -40,15 +39,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import purchase.PurchaseCache;
+import testutil.FileProviderCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsTest {
@@ -62,10 +60,7 @@ public class ProjectsTest {
     @After
     public void reset() throws Exception {
         BillingClient.resetTestState();
-        // FileProvider keeps each authority's roots in a static cache; every test has its own files dir.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        FileProviderCache.clear();
     }
 
     Activity_project_main startList(Intent intent) {

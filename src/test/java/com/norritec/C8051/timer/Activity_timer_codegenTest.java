@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.norritec.C8051_tutoriallite.Myapp;
 import com.norritec.C8051_tutoriallite.R;
@@ -25,10 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Map;
+import testutil.FileProviderCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class Activity_timer_codegenTest {
@@ -55,10 +53,7 @@ public class Activity_timer_codegenTest {
      * ACTION_SEND; returns the text of that file in the share folder.
      */
     public static String sharedText(Activity activity, String fileName, String subject) throws Exception {
-        // FileProvider keeps the roots of the first test's files dir; each test has its own.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        FileProviderCache.clear();
         shadowOf(activity).clickMenuItem(R.id.menu_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
