@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,35 +15,16 @@ import java.util.ArrayList;
 /**
  * Rows of icon and title over the caller's list.
  */
-public class LangItemAdapter extends BaseAdapter {
-    ArrayList<LangItem> items;
-    private LayoutInflater inflater;
-
+public class LangItemAdapter extends ArrayAdapter<LangItem> {
     public LangItemAdapter(Context context, ArrayList<LangItem> items) {
-        inflater = LayoutInflater.from(context);
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.listadapter_main, items);
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null)
-            view = inflater.inflate(R.layout.listadapter_main, null);
-        LangItem item = items.get(position);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.listadapter_main, null);
+        LangItem item = getItem(position);
         ((TextView) view.findViewById(R.id.title)).setText(item.title);
         ((ImageView) view.findViewById(R.id.imageView1)).setImageResource(item.icon);
         return view;

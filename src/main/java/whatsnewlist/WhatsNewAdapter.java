@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,14 +17,11 @@ import java.util.ArrayList;
 /**
  * Rows of icon and title; in select mode each row also shows whether it is selected.
  */
-public class WhatsNewAdapter extends BaseAdapter {
-    ArrayList<WhatsNewItem> items;
+public class WhatsNewAdapter extends ArrayAdapter<WhatsNewItem> {
     boolean selectMode;
-    private LayoutInflater inflater;
 
     public WhatsNewAdapter(Context context, ArrayList<WhatsNewItem> items, boolean selectMode) {
-        inflater = LayoutInflater.from(context);
-        this.items = items;
+        super(context, R.layout.listadapter_whatsnew, items);
         this.selectMode = selectMode;
     }
 
@@ -33,25 +30,10 @@ public class WhatsNewAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null)
-            view = inflater.inflate(R.layout.listadapter_whatsnew, null);
-        WhatsNewItem item = items.get(position);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.listadapter_whatsnew, null);
+        WhatsNewItem item = getItem(position);
         ((ImageView) view.findViewById(R.id.imageView1)).setImageResource(item.getIconRes());
         ((TextView) view.findViewById(R.id.title)).setText(item.title);
         CheckBox check = view.findViewById(R.id.cb_select);
