@@ -23,7 +23,6 @@ import com.norritec.C8051.lang_asm.Activity_lang_asm_main;
 import com.norritec.C8051.langc.Activity_langc_main;
 import com.norritec.C8051_tutoriallite.Myapp;
 import com.norritec.C8051_tutoriallite.R;
-import com.norritec.activity_thingspeak.ChannelData;
 import com.norritec.common.Activity_webview_plain;
 import com.norritec.faq.Activity_faq;
 
@@ -36,9 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
+import testutil.LocalThingSpeak;
 
-import app.fileutil.PrefsStore;
-import thingspeak.server.ThingSpeakServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialListsTest {
@@ -148,23 +146,16 @@ public class TutorialListsTest {
         }
 
         shadowOf(cm).setActiveNetworkInfo(network);
-        ThingSpeakServer server = new ThingSpeakServer();
-        String key = ChannelData.getDefault().writeKey;
-        server.addChannel(key);
-        PrefsStore.getPrefs(ctx).edit().putString(ChannelData.SERVER_PREF, server.start()).commit();
+        LocalThingSpeak thingSpeak = new LocalThingSpeak(ctx);
         try {
             for (Class<?> cls : SCREENS) {
                 Activity activity = start(cls);
                 cls.getMethod("onBanner_click", View.class).invoke(activity, (View) null);
                 assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
             }
-            long end = System.currentTimeMillis() + 10000;
-            while (server.getEntries(key).size() < SCREENS.length && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-            }
-            assertEquals(SCREENS.length, server.getEntries(key).size());
+            assertEquals(SCREENS.length, thingSpeak.awaitEntries(SCREENS.length));
         } finally {
-            server.stop();
+            thingSpeak.stop();
         }
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.norritec.C8051_tutoriallite.Myapp;
 import com.norritec.C8051_tutoriallite.R;
-import com.norritec.activity_thingspeak.ChannelData;
 import com.norritec.fm.fileManager_activity;
 
 import org.junit.Test;
@@ -32,7 +31,7 @@ import java.nio.file.Files;
 
 import app.fileutil.PrefsStore;
 import database.DatabaseUpdater;
-import thingspeak.server.ThingSpeakServer;
+import testutil.LocalThingSpeak;
 
 @RunWith(RobolectricTestRunner.class)
 public class Activity_developer_mainTest {
@@ -101,21 +100,13 @@ public class Activity_developer_mainTest {
 
     @Test
     public void updateThingspeakWritesOneEntry() throws Exception {
-        ThingSpeakServer server = new ThingSpeakServer();
-        String key = ChannelData.getDefault().writeKey;
-        server.addChannel(key);
-        String url = server.start();
+        Activity_developer_main dev = start();
+        LocalThingSpeak thingSpeak = new LocalThingSpeak(dev);
         try {
-            Activity_developer_main dev = start();
-            PrefsStore.getPrefs(dev).edit().putString(ChannelData.SERVER_PREF, url).commit();
             dev.findViewById(R.id.btn_update_thingspeak).performClick();
-            long end = System.currentTimeMillis() + 10000;
-            while (server.getEntries(key).isEmpty() && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-            }
-            assertEquals(1, server.getEntries(key).size());
+            assertEquals(1, thingSpeak.awaitEntries(1));
         } finally {
-            server.stop();
+            thingSpeak.stop();
         }
     }
 

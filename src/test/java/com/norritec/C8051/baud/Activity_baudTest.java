@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.norritec.C8051_tutoriallite.Myapp;
 import com.norritec.C8051_tutoriallite.R;
-import com.norritec.activity_thingspeak.ChannelData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import testutil.LocalThingSpeak;
 
-import app.fileutil.PrefsStore;
-import thingspeak.server.ThingSpeakServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Activity_baudTest {
@@ -85,26 +83,18 @@ public class Activity_baudTest {
 
     @Test
     public void bannerOpensSponsorAndCountsTheClick() throws Exception {
-        ThingSpeakServer server = new ThingSpeakServer();
-        String key = ChannelData.getDefault().writeKey;
-        server.addChannel(key);
-        String url = server.start();
+        Activity_baud activity = start();
+        LocalThingSpeak thingSpeak = new LocalThingSpeak(activity);
         try {
-            Activity_baud activity = start();
-            PrefsStore.getPrefs(activity).edit().putString(ChannelData.SERVER_PREF, url).commit();
 
             activity.onBanner_click(null);
 
             Intent sponsor = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, sponsor.getAction());
             assertEquals(((Myapp) activity.getApplication()).adsData.url, sponsor.getDataString());
-            long end = System.currentTimeMillis() + 10000;
-            while (server.getEntries(key).isEmpty() && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-            }
-            assertEquals(1, server.getEntries(key).size());
+            assertEquals(1, thingSpeak.awaitEntries(1));
         } finally {
-            server.stop();
+            thingSpeak.stop();
         }
     }
 
