@@ -112,7 +112,7 @@ public class fileManager_activity extends BaseActivity {
     }
 
     boolean matchesFilter(String name) {
-        return filter.equals("*.*") || name.toLowerCase().endsWith("." + filter.toLowerCase());
+        return filter.equals("*.*") || FileUtils.getFileExtension(name).equalsIgnoreCase(filter);
     }
 
     public void onEntryClick(int position) {
