@@ -57,6 +57,7 @@ public class Activity_inapp extends BaseActivity implements PurchasesUpdatedList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inapp);
         app = (Myapp) getApplication();
+        setTitle(getString(R.string.about_inapp));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -51,6 +51,7 @@ public class Activity_lcm_custom_main extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lcm_custom_main);
         app = (Myapp) getApplication();
+        setTitle(getString(R.string.main_LCM1602_custom_icon_tool));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

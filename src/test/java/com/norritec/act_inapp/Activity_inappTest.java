@@ -47,6 +47,7 @@ public class Activity_inappTest {
         BillingClient.setTestPrice("US$1.99");
         Activity_inapp activity = Robolectric.buildActivity(Activity_inapp.class).setup().get();
         Myapp app = (Myapp) activity.getApplication();
+        assertEquals(activity.getString(R.string.about_inapp), activity.getSupportActionBar().getTitle());
 
         String[] titles = app.getUpgradeTitles(activity);
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.ll_items)).getChildCount());

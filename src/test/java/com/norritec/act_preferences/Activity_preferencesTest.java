@@ -31,6 +31,7 @@ public class Activity_preferencesTest {
     @Test
     public void chosenLanguageIsSavedAndUsedByTheNextScreen() {
         Activity_preferences prefs = Robolectric.buildActivity(Activity_preferences.class).setup().get();
+        assertEquals(prefs.getString(R.string.pref_title), prefs.getSupportActionBar().getTitle());
         assertEquals(2, list(prefs).getAdapter().getCount());
         assertEquals(prefs.getString(R.string.pref_system_default), list(prefs).getAdapter().getItem(0));
         assertEquals("English", list(prefs).getAdapter().getItem(1));

@@ -62,6 +62,7 @@ public class Activity_lcm_custom_mainTest {
     @Test
     public void switchedCellsShowTheCgramBytesAsCode() {
         Activity_lcm_custom_main a = start();
+        assertEquals(a.getString(R.string.main_LCM1602_custom_icon_tool), a.getSupportActionBar().getTitle());
         tap(a, 0, 0);
         tap(a, 3, 1);
         tap(a, 3, 3);
