@@ -9,14 +9,16 @@ import ui.dialog.AlertDialogHelper;
 import ui.dialog.OnButtonClickListener;
 
 /**
- * Offers an unowned demo: Preview, Cancel or Buy. The listener hears Preview and Buy, with buyMode
- * telling which; Cancel only closes the dialog.
+ * Offers an unowned demo: Preview, Cancel or Buy, under the app name. The listener hears Preview
+ * and Buy, with the label given to init and buyMode telling which; Cancel only closes the dialog.
  */
 public class PreviewDialog extends AlertDialogHelper {
     public boolean buyMode = false;
+    private String label;
 
-    public void init(Context ctx, Activity activity, String title, String message) {
-        setupDialogWithNeutral(ctx, activity, title, message, ctx.getString(R.string.preview),
+    public void init(Context ctx, Activity activity, String label, String message) {
+        this.label = label;
+        setupDialogWithNeutral(ctx, activity, ctx.getString(R.string.app_name), message, ctx.getString(R.string.preview),
                 ctx.getString(R.string.CANCEL), ctx.getString(R.string.buy), R.drawable.ic_launcher);
     }
 
@@ -28,7 +30,7 @@ public class PreviewDialog extends AlertDialogHelper {
                 if (which == negativeResult)
                     return;
                 buyMode = (which == neutralResult);
-                listener.onButtonClick(strMsg, which);
+                listener.onButtonClick(label, which);
             }
         });
     }
