@@ -50,7 +50,7 @@ import testutil.FileProviderCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsTest {
-    static final int LED = 0, KEYPAD = 4, ROTARY = 6;
+    static final int LED = 0, KEYPAD = 4, ROTARY = 6, OLED = 13;
     Context ctx = RuntimeEnvironment.getApplication();
     Myapp app = (Myapp) RuntimeEnvironment.getApplication();
     ActivityController<Activity_project_main> controller;
@@ -193,6 +193,7 @@ public class ProjectsTest {
     public void unownedInAppDemoOffersPreviewAndBuy() {
         startList(null);
         buyDialogButton(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(ctx.getString(R.string.app_name), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertNull(shadowOf(list).getNextStartedActivity());
 
         buyDialogButton(AlertDialog.BUTTON_POSITIVE);
@@ -217,18 +218,18 @@ public class ProjectsTest {
     @Test
     public void addedPurchaseShowsOwnedAfterResumeAndExportSharesTheArchive() {
         startList(null);
-        BillingClient.addTestPurchase(new Purchase("sku_51_rotary", "token1"));
+        BillingClient.addTestPurchase(new Purchase("sku_oled_src", "token1"));
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(ctx.getString(R.string.owned), text(row(ROTARY), R.id.tv_state));
-        assertEquals(View.GONE, row(ROTARY).findViewById(R.id.iv_lock).getVisibility());
-        assertTrue(PurchaseCache.loadPurchases().contains("sku_51_rotary"));
+        assertEquals(ctx.getString(R.string.owned), text(row(OLED), R.id.tv_state));
+        assertEquals(View.GONE, row(OLED).findViewById(R.id.iv_lock).getVisibility());
+        assertTrue(PurchaseCache.loadPurchases().contains("sku_oled_src"));
 
-        Activity_webview_ex page = open(Activity_webview_ex.class, click(ROTARY));
+        Activity_webview_ex page = open(Activity_webview_ex.class, click(OLED));
         shadowOf(page).clickMenuItem(R.id.menu_get_prj_file);
-        assertTrue(new File(app.getShareDirPath() + "/8051_rotary_encoder_prj.pzp").isFile());
+        assertTrue(new File(app.getShareDirPath() + "/8051_oled128x64_prj.p2p").length() > 0);
         Uri shared = chosen(page).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(shared.toString(), shared.toString().endsWith("/8051_rotary_encoder_prj.pzp"));
+        assertTrue(shared.toString(), shared.toString().endsWith("/8051_oled128x64_prj.p2p"));
     }
 
     @Test
