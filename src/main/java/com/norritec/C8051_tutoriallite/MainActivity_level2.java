@@ -184,7 +184,7 @@ public class MainActivity_level2 extends BaseActivity implements View.OnClickLis
             public void handleMessage(Message msg) {
                 if (msg.what == MSG_TIMER) {
                     // Setting timedOut stops timerTask from sending again, but the timer itself
-                    // keeps firing every second.
+                    // keeps firing every second until onDestroy cancels it.
                     timedOut = true;
                     onTimeout();
                 }
@@ -607,6 +607,13 @@ public class MainActivity_level2 extends BaseActivity implements View.OnClickLis
 
     public void onTimeout() {
         app.showAdsIfNeeded(context);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A finished menu's timer would keep sending to the static timerHandler of the next menu.
+        timer.cancel();
+        super.onDestroy();
     }
 
     TimerTask timerTask = new TimerTask() {

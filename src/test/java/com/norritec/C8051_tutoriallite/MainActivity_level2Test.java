@@ -213,6 +213,11 @@ public class MainActivity_level2Test {
         ads.coverEnable = false;
         ads.popupDelay = 1;
         myapp.setAdsData(ads);
+        ActivityController<MainActivity_level2> left = startSeen();
+        left.get().findViewById(R.id.ibtn_preference).performClick();
+        shadowOf(left.get()).receiveResult(next(left.get()), android.app.Activity.RESULT_OK, null);
+        assertEquals(MainActivity_level2.class.getName(), nextClass(left.get()));
+        left.pause().stop().destroy();
         MainActivity_level2 activity = startSeen().get();
 
         Intent ad = null;
