@@ -18,7 +18,7 @@ public abstract class IndexedList extends AbstractList implements List, KMappedM
 
     @Override
     public final Object remove(int index) {
-        return this.getItem(index);
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
     @Override
