@@ -30,12 +30,18 @@ public abstract class TextFileUtils {
         } catch (IOException e) {
             e.printStackTrace();
             myInput = null;
+            return;
         }
         try {
             myOutput = new FileOutputStream(file);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            try {
+                myInput.close();
+            } catch (IOException ignored) {
+            }
+            return;
         }
         try {
             while ((length = myInput.read(buffer)) > 0) {

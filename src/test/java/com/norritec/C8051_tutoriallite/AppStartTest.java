@@ -19,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+
+import app.fileutil.TextFileUtils;
+
 /**
  * The app starts as Android starts it: Myapp, then the launcher Activity_main, which downloads the
  * ads JSON (here with the network reported down) and opens the main menu.
@@ -68,5 +72,15 @@ public class AppStartTest {
         assertFalse(myapp.isAdsEnabled());
         assertFalse(myapp.isAdsBlocked());
         assertTrue(myapp.adsData.loadFromWeb);
+    }
+
+    @Test
+    public void aMissingAssetOrTargetFolderIsSkippedWithoutACrash() {
+        Context app = RuntimeEnvironment.getApplication();
+        File target = new File(app.getFilesDir(), "missing.html");
+        TextFileUtils.copyAssetToFile(app, "no_such_asset.html", target.getPath());
+        assertFalse(target.exists());
+        TextFileUtils.copyAssetToFile(app, "vs.css", app.getFilesDir() + "/no_such_dir/vs.css");
+        assertFalse(new File(app.getFilesDir(), "no_such_dir").exists());
     }
 }
