@@ -90,8 +90,8 @@ public class Activity_whatsnew extends BaseActivity {
 
     /**
      * Each item is inserted at position 0, so the list shows them in reverse of this order, with
-     * the last one added first. The index is the preference key. Several items share one (4, 25,
-     * 26, 27), so hiding any of them hides all of them on the next load.
+     * the last one added first. The index is the preference key, one per item, so hiding an item
+     * hides only that item on the next load.
      */
     public void loadItems() {
         items.clear();
@@ -108,16 +108,16 @@ public class Activity_whatsnew extends BaseActivity {
         items.add(0, new WhatsNewItem(5, 1, "LCM1602 custom icon tool", R.drawable.icon_lcm_custom,
                 Activity_lcm_custom_main.class, Activity_project_main.bmp280Id));
 
-        items.add(0, new WhatsNewItem(4, 1, "Laser light security alarm", R.drawable.icon_laser128,
+        items.add(0, new WhatsNewItem(6, 1, "Laser light security alarm", R.drawable.icon_laser128,
                 Activity_project_main.class, Activity_project_main.laserAlarmId));
 
-        items.add(0, new WhatsNewItem(4, 1, "Laser light UART", R.drawable.icon_laser_uart128,
+        items.add(0, new WhatsNewItem(7, 1, "Laser light UART", R.drawable.icon_laser_uart128,
                 Activity_project_main.class, Activity_project_main.laserUartId));
-        items.add(0, new WhatsNewItem(4, 1, "NEMA17 bipolar stepper", R.drawable.icon_nema17_128,
+        items.add(0, new WhatsNewItem(8, 1, "NEMA17 bipolar stepper", R.drawable.icon_nema17_128,
                 Activity_project_main.class, Activity_project_main.nema17Id));
-        items.add(0, new WhatsNewItem(4, 1, "16ch pwm servo", R.drawable.icon_pca9685_128,
+        items.add(0, new WhatsNewItem(9, 1, "16ch pwm servo", R.drawable.icon_pca9685_128,
                 Activity_project_main.class, Activity_project_main.pca9685Id));
-        items.add(0, new WhatsNewItem(4, 1, "FM Radio 5767", R.drawable.icon_fmradio_128,
+        items.add(0, new WhatsNewItem(28, 1, "FM Radio 5767", R.drawable.icon_fmradio_128,
                 Activity_project_main.class, Activity_project_main.tea5767Id));
         items.add(0, new WhatsNewItem(10, 1, "Robot car (24L01)", R.drawable.icon_car_wireless128,
                 Activity_project_main.class, Activity_project_main.car24l01Id));
@@ -155,15 +155,15 @@ public class Activity_whatsnew extends BaseActivity {
                 Activity_project_main.class, Activity_project_main.ledMatrixBtId));
         items.add(0, new WhatsNewItem(27, 1, "Pulse sensor", R.drawable.icon_pulse_sensor128,
                 Activity_project_main.class, Activity_project_main.pulseSensorId));
-        items.add(0, new WhatsNewItem(26, 1, "Current measurement", R.drawable.icon_current_meter128,
+        items.add(0, new WhatsNewItem(29, 1, "Current measurement", R.drawable.icon_current_meter128,
                 Activity_project_main.class, Activity_project_main.acs712Id));
-        items.add(0, new WhatsNewItem(25, 1, "Infrared home automation", R.drawable.icon_ir_automation,
+        items.add(0, new WhatsNewItem(30, 1, "Infrared home automation", R.drawable.icon_ir_automation,
                 Activity_project_main.class, Activity_project_main.irAutomationId));
-        items.add(0, new WhatsNewItem(27, 1, "Laser security with SMS", R.drawable.icon_laser128,
+        items.add(0, new WhatsNewItem(31, 1, "Laser security with SMS", R.drawable.icon_laser128,
                 Activity_project_main.class, Activity_project_main.laserSmsId));
-        items.add(0, new WhatsNewItem(26, 1, "18b20 IoT (thingspeak)", R.drawable.icon_18b20_thingspeak,
+        items.add(0, new WhatsNewItem(32, 1, "18b20 IoT (thingspeak)", R.drawable.icon_18b20_thingspeak,
                 Activity_project_main.class, Activity_project_main.iotThingspeakId));
-        items.add(0, new WhatsNewItem(25, 1, "18b20 IoT (IFTTT)", R.drawable.icon_18b20_ifttt,
+        items.add(0, new WhatsNewItem(33, 1, "18b20 IoT (IFTTT)", R.drawable.icon_18b20_ifttt,
                 Activity_project_main.class, Activity_project_main.iotIftttId));
 
     }
