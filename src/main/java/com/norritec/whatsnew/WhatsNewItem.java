@@ -57,8 +57,7 @@ public class WhatsNewItem {
     public static void savePrefs(Context c, ArrayList<WhatsNewItem> array) {
         for (int i = 0; i < array.size(); i++) {
             WhatsNewItem item = array.get(i);
-            // Always writes true whatever visible holds, which resets every listed item to shown.
-            PrefsStore.putBoolean(c, String.format("Item%d", item.index), true);
+            PrefsStore.putBoolean(c, String.format("Item%d", item.index), item.visible);
             array.set(i, item);
             Log.v("8051", "Save_pref : idx=%d" + item.index + ", show=" + (item.visible ? "yes" : "no"));
         }

@@ -98,6 +98,10 @@ public class Activity_whatsnewTest {
         assertFalse(titles(activity).contains("DHT22 sensor"));
         assertEquals(33, titles(activity).size());
         assertFalse(titles(start()).contains("DHT22 sensor"));
+        list(activity).performItemClick(null, titles(activity).indexOf("Pulse sensor"), 0);
+        activity.OnBtnDelete_Click(null);
+        assertEquals(32, titles(start()).size());
+        assertTrue(titles(start()).contains("Laser security with SMS"));
 
         activity.OnBtnResetPref_Click(null);
         assertEquals(34, titles(activity).size());
@@ -115,5 +119,13 @@ public class Activity_whatsnewTest {
         assertEquals(Activity_project_main.pulseSensorId, open.getIntExtra("listview_id", -1));
         back(activity);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savedPrefsKeepAHiddenItemHidden() {
+        Activity_whatsnew activity = start();
+        activity.items.get(0).visible = false;
+        WhatsNewItem.savePrefs(activity, activity.items);
+        assertEquals(33, titles(start()).size());
     }
 }
