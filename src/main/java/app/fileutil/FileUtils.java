@@ -208,8 +208,8 @@ public abstract class FileUtils {
     /*------------------ unzip / zip support----------------------*/
     public static boolean zipFiles(Context context, ArrayList<String> filelist, String zipfilename) {
         int BUFFER = 4096;
-        // Returns false only for an empty list or a null name. An error while writing is logged
-        // and still returns true, which can leave a partial archive.
+        // Returns false for an empty list, a null name or an error while writing, which is logged
+        // and can leave a partial archive.
         if (filelist.size() == 0) return false;
         if (zipfilename == null) return false;
         try {
@@ -242,6 +242,7 @@ public abstract class FileUtils {
             e.printStackTrace();
             if (e.getMessage() != null)
                 Log.e("8051", e.getMessage());
+            return false;
         }
         return true;
     }
@@ -311,8 +312,6 @@ public abstract class FileUtils {
                 String outpath = keep_path ? ze.getName() : getFileName(ze.getName());
                 if (!isInsideDir(baseDir, result_dir + outpath))
                     continue;
-                // The path is recorded before the data is written, so a failure during this entry
-                // still leaves it in the list.
                 filename.add(result_dir + outpath);
 
                 File f = new File(result_dir + outpath);
@@ -329,9 +328,10 @@ public abstract class FileUtils {
             }
             zis.close();
         } catch (Exception ie) {
-            // Any error ends extraction, and the entries already written are still scanned and
-            // returned.
+            // Any error ends extraction and empties the list, so a partial result is not taken
+            // for a complete one.
             System.out.println(ie);
+            filename.clear();
         }
         scanMediaFiles(context, filename.toArray(new String[filename.size()]));
         return filename;
