@@ -35,6 +35,7 @@ public class BenchmarkTask extends AsyncTask<String, Integer, Void> {
     String url;
     Activity activity;
     long startTime;
+    long tickTime;
     final int intervalMs = 500;  // dummy progress update interval
     /**
      * elapsed grows by intervalMs per tick. At 500 ms per tick, the bar reaches 2000 after four
@@ -68,6 +69,7 @@ public class BenchmarkTask extends AsyncTask<String, Integer, Void> {
     {
         count = 0;
         startTime = System.currentTimeMillis();
+        tickTime = startTime;
         progressBar.setMax(maxProgress);
     }
 
@@ -99,9 +101,9 @@ public class BenchmarkTask extends AsyncTask<String, Integer, Void> {
         // intervalMs.
         while (true) {
             long currentTime = System.currentTimeMillis();
-            if ((currentTime - startTime) > intervalMs) {
+            if ((currentTime - tickTime) > intervalMs) {
                 publishProgress(0);
-                startTime = currentTime;
+                tickTime = currentTime;
                 elapsed += intervalMs;
             }
             if (elapsed >= maxProgress) break;
@@ -135,9 +137,9 @@ public class BenchmarkTask extends AsyncTask<String, Integer, Void> {
                 buffer.append(line + "\n");
 
                 long currentTime = System.currentTimeMillis();
-                if ((currentTime - startTime) > intervalMs) {
+                if ((currentTime - tickTime) > intervalMs) {
                     publishProgress(0);
-                    startTime = currentTime;
+                    tickTime = currentTime;
                     elapsed += intervalMs;
                 }
             }

@@ -108,10 +108,10 @@ public class Activity_baud extends BaseActivity {
      * Update radio button enabled/disabled states based on current selections.
      */
     public void updateRadioStates() {
-        // A plain 8051 has no timer 2, so that choice is disabled. Disabling it does not change
-        // which radio is checked.
+        // A plain 8051 has no timer 2, so that choice is disabled and timer 1 is checked.
         if (group8051.getCheckedRadioButtonId() == R.id.rad_8051) {
             radioTimer2.setEnabled(false);
+            radioTimer1.setChecked(true);
         } else {
             radioTimer2.setEnabled(true);
         }

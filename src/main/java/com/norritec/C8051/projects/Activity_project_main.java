@@ -603,7 +603,7 @@ public class Activity_project_main extends BaseActivity implements PurchasesUpda
                 R.drawable.icon_laser128,
                 getString(R.string.prj_laser_iot_sms),
                 "demo/inapp/laser_sms_sim800/html/51_laser_securit_.html",
-                "Measure heart rate",
+                "Laser security with SMS",
                 new String[]{
                         "demo/inapp/laser_sms_sim800/51_laser_security_with_sms_notification.z", ""
                 },

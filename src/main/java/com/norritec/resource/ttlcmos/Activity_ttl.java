@@ -159,6 +159,7 @@ public class Activity_ttl extends BaseActivity {
             String query = "SELECT * FROM summary" + whereClause;
             cursor = database.rawQuery(query, whereArgs);
             if (cursor.moveToFirst() == false) {
+                cursor.close();
                 cursor = null;
             }
 

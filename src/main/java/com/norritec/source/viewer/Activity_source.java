@@ -127,7 +127,7 @@ public class Activity_source extends BaseActivity {
         for (int i = 0; i < files.size(); i++) {
             String fname = files.get(i);
             if (fname.endsWith("uvproj")) {
-                files.remove(i);
+                files.remove(i--);
             }
         }
         // Sorting happens before the adapter is built, so click positions line up with files.
