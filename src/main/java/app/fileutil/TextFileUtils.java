@@ -29,7 +29,6 @@ public abstract class TextFileUtils {
             myInput = context.getAssets().open(assetFile);
         } catch (IOException e) {
             e.printStackTrace();
-            myInput = null;
             return;
         }
         try {
