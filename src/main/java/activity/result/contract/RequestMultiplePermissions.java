@@ -13,12 +13,11 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.collect.FixedSequence;
-
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -69,7 +68,7 @@ public final class RequestMultiplePermissions extends ResultContract {
         Intrinsics.checkNotNullParameter(input, "input");
         // An empty request is answered at once with an empty map, so no intent is launched.
         if (input.length == 0) {
-            return new ResultContract.SynchronousResult(FixedSequence.emptyMap());
+            return new ResultContract.SynchronousResult(MapsKt.emptyMap());
         } else {
             // Short-circuit only if we have all the permissions
             for (int i = 0; i < input.length; i++) {
@@ -81,9 +80,9 @@ public final class RequestMultiplePermissions extends ResultContract {
                 }
             }
 
-            // The capacity comes from FixedSequence.mapCapacity for the input count and is never
+            // The capacity comes from MapsKt.mapCapacity for the input count and is never
             // below 16.
-            int capacity = RangesKt.coerceAtLeast(FixedSequence.mapCapacity(input.length), 16);
+            int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16);
             Map map = new LinkedHashMap(capacity);
             // Every entry maps to TRUE because all were granted. Duplicate names collapse to one
             // key, kept at its first position.
@@ -99,9 +98,9 @@ public final class RequestMultiplePermissions extends ResultContract {
     public Map parseResult(int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK. Any other code, or missing data, yields an empty map.
         if (resultCode != -1) {
-            return FixedSequence.emptyMap();
+            return MapsKt.emptyMap();
         } else if (intent == null) {
-            return FixedSequence.emptyMap();
+            return MapsKt.emptyMap();
         } else {
             String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
@@ -116,9 +115,9 @@ public final class RequestMultiplePermissions extends ResultContract {
                 }
 
                 // Names and grant results are paired by index.
-                return FixedSequence.toMap(CollectionsKt.zip(ArraysKt.toList(permissions), results));
+                return MapsKt.toMap(CollectionsKt.zip(ArraysKt.toList(permissions), results));
             } else {
-                return FixedSequence.emptyMap();
+                return MapsKt.emptyMap();
             }
         }
     }
