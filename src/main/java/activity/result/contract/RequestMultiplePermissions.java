@@ -1,5 +1,6 @@
 package activity.result.contract;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -96,8 +97,8 @@ public final class RequestMultiplePermissions extends ResultContract {
 
     @Override
     public Map parseResult(int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. Any other code, or missing data, yields an empty map.
-        if (resultCode != -1) {
+        // Any code other than RESULT_OK, or missing data, yields an empty map.
+        if (resultCode != Activity.RESULT_OK) {
             return MapsKt.emptyMap();
         } else if (intent == null) {
             return MapsKt.emptyMap();
@@ -109,9 +110,8 @@ public final class RequestMultiplePermissions extends ResultContract {
                 Collection results = new ArrayList(grantResults.length);
 
                 for (int grantResult : grantResults) {
-                    // 0 is PackageManager.PERMISSION_GRANTED, so it becomes true and any other
-                    // value becomes false.
-                    results.add(grantResult == 0);
+                    // PERMISSION_GRANTED becomes true and any other value becomes false.
+                    results.add(grantResult == PackageManager.PERMISSION_GRANTED);
                 }
 
                 // Names and grant results are paired by index.
