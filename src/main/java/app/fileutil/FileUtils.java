@@ -124,10 +124,10 @@ public abstract class FileUtils {
      */
     public static String getFileName(String FilePath) {
         int lastIndex = FilePath.lastIndexOf("/");
-        String extension = "";
+        String fileName = "";
         if (lastIndex != -1)
-            extension = FilePath.substring(lastIndex + 1, FilePath.length());
-        return extension;
+            fileName = FilePath.substring(lastIndex + 1, FilePath.length());
+        return fileName;
     }
 
     /**
@@ -136,10 +136,10 @@ public abstract class FileUtils {
      */
     public static String getParentPath(String FilePath) {
         int lastIndex = FilePath.lastIndexOf("/");
-        String extension = "";
+        String parentPath = "";
         if (lastIndex != -1)
-            extension = FilePath.substring(0, lastIndex);
-        return extension;
+            parentPath = FilePath.substring(0, lastIndex);
+        return parentPath;
     }
 
     /*-----------------Email--------------------------*/
