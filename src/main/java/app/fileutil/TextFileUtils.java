@@ -58,7 +58,7 @@ public abstract class TextFileUtils {
      * shown as a toast. sb is cleared only after the existence check, so on -2 it keeps its old
      * contents.
      */
-    public static int readTextFile(Context mc, StringBuilder sb, String strFilepath) {
+    public static int readTextFile(Context context, StringBuilder sb, String strFilepath) {
         File file;
         BufferedReader reader;
 
@@ -78,7 +78,7 @@ public abstract class TextFileUtils {
             }
             reader.close();
         } catch (Exception ex) {
-            Toast.makeText(mc, ex.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
             return -4;
         }
         return 0;
