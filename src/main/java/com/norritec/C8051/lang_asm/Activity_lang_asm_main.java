@@ -45,10 +45,10 @@ public class Activity_lang_asm_main extends BaseActivity {
      * ads are off, so no empty strip remains.
      */
     public void initViews() {
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         Myapp myapp = (Myapp) this.getApplication();
         if (!myapp.isAdsEnabled()) {
-            LinearLayout ll = (LinearLayout) findViewById(R.id.ll_banner);
+            LinearLayout ll = findViewById(R.id.ll_banner);
             ll.setVisibility(View.GONE);
         }
     }
@@ -100,7 +100,7 @@ public class Activity_lang_asm_main extends BaseActivity {
         setTitle(getString(R.string.main_assembly_language));
 
         //toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.main_assembly_language);
         ActivityHelper.setupActivity(this);

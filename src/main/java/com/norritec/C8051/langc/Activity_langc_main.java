@@ -55,11 +55,11 @@ public class Activity_langc_main extends BaseActivity {
     ListView listView;
 
     public void initViews() {
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
 
         Myapp myapp = (Myapp) this.getApplication();
         if (!myapp.isAdsEnabled()) {
-            LinearLayout ll = (LinearLayout) findViewById(R.id.ll_banner);
+            LinearLayout ll = findViewById(R.id.ll_banner);
             ll.setVisibility(View.GONE);
         }
     }
@@ -102,7 +102,7 @@ public class Activity_langc_main extends BaseActivity {
         setTitle(getString(R.string.main_c_language));
 
         //toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.main_c_language);
         ActivityHelper.setupActivity(this);

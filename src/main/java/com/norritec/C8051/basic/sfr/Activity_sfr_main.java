@@ -124,11 +124,11 @@ public class Activity_sfr_main extends BaseActivity {
      * bind views
      */
     public void bindViews() {
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         // The banner is hidden when ads are off; otherwise it keeps its layout visibility.
         boolean b_ads_enabled = ((Myapp) getApplication()).isAdsEnabled();
         LinearLayout ll;
-        ll = (LinearLayout) findViewById(R.id.ll_banner);
+        ll = findViewById(R.id.ll_banner);
         if (b_ads_enabled == false) {
             ll.setVisibility(View.GONE);
         }
@@ -157,7 +157,7 @@ public class Activity_sfr_main extends BaseActivity {
         // must also run before listView is used below.
         bindViews();
         setTitle(R.string.basic_sfr);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.basic_sfr);
         ActivityHelper.setupActivity(this);
