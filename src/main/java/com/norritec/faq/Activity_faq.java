@@ -44,12 +44,12 @@ public class Activity_faq extends BaseActivity {
     }
 
     public void initViews() {
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
 
         // Hide banner if ads is disabled
         Myapp app = (Myapp) getApplication();
         if (!app.isAdsEnabled()) {
-            LinearLayout ll_banner = (LinearLayout) findViewById(R.id.ll_banner);
+            LinearLayout ll_banner = findViewById(R.id.ll_banner);
             ll_banner.setVisibility(View.GONE);
         }
     }
@@ -98,7 +98,7 @@ public class Activity_faq extends BaseActivity {
         initViews();
         this.setTitle(getString(R.string.FAQ));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.FAQ);
         ActivityHelper.setupActivity(this);

@@ -55,7 +55,7 @@ public class FaqAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listadapter_faq, null);
             holder = new FaqAdapter.ViewHolder();
-            holder.questionView = (TextView) convertView.findViewById(R.id.tv_question);
+            holder.questionView = convertView.findViewById(R.id.tv_question);
             convertView.setTag(holder);
         } else {
             holder = (FaqAdapter.ViewHolder) convertView.getTag();
