@@ -55,8 +55,8 @@ public class Activity_help_main extends BaseActivity {
 
 
 
-    public void addHelpItem(int iconid, String strITemName) {
-        HelpItem item = new HelpItem(iconid, strITemName);
+    public void addHelpItem(int iconid, String strItemName) {
+        HelpItem item = new HelpItem(iconid, strItemName);
         items.add(item);
     }
 
@@ -209,9 +209,9 @@ public class Activity_help_main extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The clicked row position selects the page.
-                openHelpPage(i);
+                openHelpPage(position);
             }
         });
 
