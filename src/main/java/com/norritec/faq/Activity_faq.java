@@ -84,10 +84,8 @@ public class Activity_faq extends BaseActivity {
         Myapp app = (Myapp) getApplication();
         app.showAdsIfNeeded(context);
 
-        String[] channel_id = {""};
-
         ChannelDataTask t = new ChannelDataTask(context, this, null, null, ChannelData.getDefault(), 100);
-        t.execute(channel_id);
+        t.execute("");
     }
 
     @Override

@@ -180,8 +180,7 @@ public class Activity_timer_codegen extends BaseActivity
         Myapp appGlobal = ((Myapp) getApplication());
         appGlobal.showAdsIfNeeded(context);
 
-        String strTittle = "";
-        new ChannelDataTask(context, this, null, null, ChannelData.getDefault(), 100).execute(strTittle);
+        new ChannelDataTask(context, this, null, null, ChannelData.getDefault(), 100).execute("");
     }
 
     @Override
