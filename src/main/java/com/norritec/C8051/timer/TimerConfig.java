@@ -267,13 +267,13 @@ public class TimerConfig {
         CodeResult result = new CodeResult();
         int maxRegisterValue = 0;
         switch (mode) {
-            case 0:
+            case mode0:
                 maxRegisterValue = 8192;
                 break;
-            case 1:
+            case mode1:
                 maxRegisterValue = 65536;
                 break;
-            case 2:
+            case mode2:
                 maxRegisterValue = 256;
                 break;
         }
