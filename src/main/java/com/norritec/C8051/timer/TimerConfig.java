@@ -79,10 +79,10 @@ public class TimerConfig {
 
         builder.append("\r\n    // timer" + (isTimer1 ? 1 : 0) + ", mode 0\r\n");
         int timerNumber = isTimer1 ? 1 : 0;
-        int configValue = (int) count;
+        int countValue = (int) count;
 
-        builder.append(String.format("    TH%d = (8192-%d) / 32;\r\n", timerNumber, configValue));
-        builder.append(String.format("    TL%d = (8192-%d) %% 32;\r\n", isTimer1 ? 1 : 0, configValue));
+        builder.append(String.format("    TH%d = (8192-%d) / 32;\r\n", timerNumber, countValue));
+        builder.append(String.format("    TL%d = (8192-%d) %% 32;\r\n", isTimer1 ? 1 : 0, countValue));
         builder.append(String.format("    TR%d = 1; // enable timer\r\n", isTimer1 ? 1 : 0));
         builder.append("    while (1)\r\n");
         builder.append("    {\r\n");
@@ -94,8 +94,8 @@ public class TimerConfig {
         builder.append("{\r\n");
         // Modes 0 and 1 do not auto-reload, so the interrupt must reload TH and TL on every
         // overflow.
-        builder.append(String.format("    TH%d = (8192-%d) / 32;\r\n", isTimer1 ? 1 : 0, configValue));
-        builder.append(String.format("    TL%d = (8192-%d) %% 32;\r\n", isTimer1 ? 1 : 0, configValue));
+        builder.append(String.format("    TH%d = (8192-%d) / 32;\r\n", isTimer1 ? 1 : 0, countValue));
+        builder.append(String.format("    TL%d = (8192-%d) %% 32;\r\n", isTimer1 ? 1 : 0, countValue));
         if (repeatCount == 0) {
             builder.append("    // your code\r\n");
         } else {
@@ -158,10 +158,10 @@ public class TimerConfig {
 
         builder.append("\r\n    // timer" + (isTimer1 ? 1 : 0) + ", mode 1\r\n");
         int timerNumber = isTimer1 ? 1 : 0;
-        int configValue = (int) count;
+        int countValue = (int) count;
 
-        builder.append(String.format("    TH%d = (65536-%d) / 256;\r\n", timerNumber, configValue));
-        builder.append(String.format("    TL%d = (65536-%d) %% 256;\r\n", isTimer1 ? 1 : 0, configValue));
+        builder.append(String.format("    TH%d = (65536-%d) / 256;\r\n", timerNumber, countValue));
+        builder.append(String.format("    TL%d = (65536-%d) %% 256;\r\n", isTimer1 ? 1 : 0, countValue));
         builder.append(String.format("    TR%d = 1; // enable timer\r\n", isTimer1 ? 1 : 0));
         builder.append("    while (1)\r\n");
         builder.append("    {\r\n");
@@ -170,8 +170,8 @@ public class TimerConfig {
         builder.append("}\r\n\r\n");
         builder.append(String.format("void T%d_int(void) interrupt %d\r\n", isTimer1 ? 1 : 0, isTimer1 ? 3 : 1));
         builder.append("{\r\n");
-        builder.append(String.format("    TH%d = (65536-%d) / 256;\r\n", isTimer1 ? 1 : 0, configValue));
-        builder.append(String.format("    TL%d = (65536-%d) %% 256;\r\n", isTimer1 ? 1 : 0, configValue));
+        builder.append(String.format("    TH%d = (65536-%d) / 256;\r\n", isTimer1 ? 1 : 0, countValue));
+        builder.append(String.format("    TL%d = (65536-%d) %% 256;\r\n", isTimer1 ? 1 : 0, countValue));
         if (repeatCount == 0) {
             builder.append("    // your code\r\n");
         } else {
@@ -230,10 +230,10 @@ public class TimerConfig {
 
         builder.append("\r\n    // timer" + (isTimer1 ? 1 : 0) + ", mode 2\r\n");
         int timerNumber = isTimer1 ? 1 : 0;
-        int configValue = (int) count;
+        int countValue = (int) count;
 
-        builder.append(String.format("    TH%d = (256 - %d);\r\n", timerNumber, configValue));
-        builder.append(String.format("    TL%d = (256 - %d);\r\n", isTimer1 ? 1 : 0, configValue));
+        builder.append(String.format("    TH%d = (256 - %d);\r\n", timerNumber, countValue));
+        builder.append(String.format("    TL%d = (256 - %d);\r\n", isTimer1 ? 1 : 0, countValue));
         builder.append(String.format("    TR%d = 1; // enable timer\r\n", isTimer1 ? 1 : 0));
         builder.append("    while (1)\r\n");
         builder.append("    {\r\n");
