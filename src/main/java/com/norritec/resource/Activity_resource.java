@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -83,7 +82,7 @@ public class Activity_resource extends BaseActivity
         Myapp app = (Myapp) getApplication();
         if (!app.isAdsEnabled())
         {
-            ((LinearLayout)findViewById(R.id.ll_banner)).setVisibility(View.GONE);
+            findViewById(R.id.ll_banner).setVisibility(View.GONE);
         }
     }
 
@@ -146,13 +145,13 @@ public class Activity_resource extends BaseActivity
 		hideBannerIfDisabled();
 
 		setTitle(getString(R.string.main_resource));
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		final Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setTitle(R.string.main_resource);
 		ActivityHelper.setupActivity(this);
 		populateItems();
 
-		final ListView listView = (ListView) findViewById(R.id.listView1);
+		final ListView listView = findViewById(R.id.listView1);
 		adapter = new ResourceListAdapter(this, items);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

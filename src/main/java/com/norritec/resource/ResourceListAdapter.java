@@ -69,8 +69,8 @@ public class ResourceListAdapter extends BaseAdapter
     	{
 			convertView = inflater.inflate(R.layout.listadapter_resource, null);
 			holder = new ViewHolder();
-			holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.icon = (ImageView)convertView.findViewById(R.id.imageView1);
+			holder.title = convertView.findViewById(R.id.title);
+            holder.icon = convertView.findViewById(R.id.imageView1);
 			convertView.setTag(holder);
 		}	
 		else

@@ -55,7 +55,7 @@ public class Activity_mfg_main extends BaseActivity {
     }
 
     public void initViews() {
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
 
         boolean is_ads_enable = ((Myapp) getApplication()).isAdsEnabled();
         if (is_ads_enable == false) {

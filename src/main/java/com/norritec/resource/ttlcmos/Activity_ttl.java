@@ -108,8 +108,8 @@ public class Activity_ttl extends BaseActivity {
         builder.setView(vwInflater);
         final AlertDialog dialog = builder.create();
 
-        final Button btnGoogle = (Button) vwInflater.findViewById(R.id.btnGoogle);
-        final Button btnPDF = (Button) vwInflater.findViewById(R.id.btnDownloadPDF);
+        final Button btnGoogle = vwInflater.findViewById(R.id.btnGoogle);
+        final Button btnPDF = vwInflater.findViewById(R.id.btnDownloadPDF);
 
         //show google search
         btnGoogle.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class Activity_ttl extends BaseActivity {
     public void showSearchDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View vwInflater = View.inflate(Activity_ttl.this, R.layout.dialog_search, null);
-        final EditText edt = (EditText) vwInflater.findViewById(R.id.editText1);
+        final EditText edt = vwInflater.findViewById(R.id.editText1);
         // Prefilled with the current table's keyword and selected, so typing replaces it.
         edt.setText(keywords[tableIndex]);
         edt.selectAll();
