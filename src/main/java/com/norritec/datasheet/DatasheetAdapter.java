@@ -78,9 +78,9 @@ public class DatasheetAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.listadapter_datasheet, null);
             holder = new ItemViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.moreapp_title);
-            holder.descView = (TextView) convertView.findViewById(R.id.moreapp_desc_tv);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.titleView = convertView.findViewById(R.id.moreapp_title);
+            holder.descView = convertView.findViewById(R.id.moreapp_desc_tv);
+            holder.iconView = convertView.findViewById(R.id.imageView1);
             holder.sectionLayout = convertView.findViewById(R.id.ll_section);
             holder.dataLayout = convertView.findViewById(R.id.ll_data);
             holder.sectionNameView = convertView.findViewById(R.id.tv_sectionname);
