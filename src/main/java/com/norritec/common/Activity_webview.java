@@ -44,7 +44,7 @@ public class Activity_webview extends BaseActivity {
     public void hideBanner() {
         Myapp app = (Myapp) getApplication();
         if (false == app.isAdsEnabled()) {
-            LinearLayout ll_banner = (LinearLayout) findViewById(R.id.ll_banner);
+            LinearLayout ll_banner = findViewById(R.id.ll_banner);
             ll_banner.setVisibility(View.GONE);
         }
     }
@@ -96,12 +96,12 @@ public class Activity_webview extends BaseActivity {
         }
         setTitle(title);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(title);
         ActivityHelper.setupActivity(this);
 
-        WebView webView = (WebView) (findViewById(R.id.webView1));
+        WebView webView = findViewById(R.id.webView1);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
