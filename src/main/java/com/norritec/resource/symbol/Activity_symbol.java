@@ -97,8 +97,8 @@ public class Activity_symbol extends BaseActivity {
     public void setupBanner() {
         boolean is_ads_enable = ((Myapp) getApplication()).isAdsEnabled();
         if (is_ads_enable == false) {
-            LinearLayout l1 = findViewById(R.id.ll_banner);
-            l1.setVisibility(View.GONE);
+            LinearLayout ll_banner = findViewById(R.id.ll_banner);
+            ll_banner.setVisibility(View.GONE);
         }
     }
 
@@ -121,10 +121,10 @@ public class Activity_symbol extends BaseActivity {
     }
 
     public void onBanner_click(View v) {
-        boolean iss_online = NetworkUtil.isNetworkAvailable(context);
+        boolean is_online = NetworkUtil.isNetworkAvailable(context);
 
         // When offline, only a toast is shown. No ad is shown and no task is started.
-        if (!iss_online) {
+        if (!is_online) {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }
