@@ -40,8 +40,8 @@ public class Activity_mfg_main extends BaseActivity {
     ArrayList entries = new ArrayList();
 
     public void addEntry(String name, String url) {
-        ManufacturerEntry le = new ManufacturerEntry(name, url);
-        entries.add(le);
+        ManufacturerEntry entry = new ManufacturerEntry(name, url);
+        entries.add(entry);
     }
 
     /**
@@ -59,8 +59,8 @@ public class Activity_mfg_main extends BaseActivity {
 
         boolean is_ads_enable = ((Myapp) getApplication()).isAdsEnabled();
         if (is_ads_enable == false) {
-            LinearLayout l1 = findViewById(R.id.ll_banner);
-            l1.setVisibility(View.GONE);
+            LinearLayout ll_banner = findViewById(R.id.ll_banner);
+            ll_banner.setVisibility(View.GONE);
         }
     }
 
@@ -68,8 +68,8 @@ public class Activity_mfg_main extends BaseActivity {
      * index is the clicked row position and must be within the bounds of entries.
      */
     public void openWebsite(int index) {
-        ManufacturerEntry le = (ManufacturerEntry) entries.get(index);
-        String url = le.url;
+        ManufacturerEntry entry = (ManufacturerEntry) entries.get(index);
+        String url = entry.url;
 
         if (!url.startsWith("http://")) {
             url = "http://" + url;
@@ -81,10 +81,10 @@ public class Activity_mfg_main extends BaseActivity {
     }
 
     public void onBanner_click(View v) {
-        boolean iss_online = NetworkUtil.isNetworkAvailable(context);
+        boolean is_online = NetworkUtil.isNetworkAvailable(context);
 
         // When offline, only a toast is shown. No ad is shown and no task is started.
-        if (!iss_online) {
+        if (!is_online) {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }
