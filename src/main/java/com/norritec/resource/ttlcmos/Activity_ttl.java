@@ -76,8 +76,8 @@ public class Activity_ttl extends BaseActivity {
 
         boolean is_ads_enable = ((Myapp) getApplication()).isAdsEnabled();
         if (is_ads_enable == false) {
-            LinearLayout l1 = findViewById(R.id.ll_banner);
-            l1.setVisibility(View.GONE);
+            LinearLayout ll_banner = findViewById(R.id.ll_banner);
+            ll_banner.setVisibility(View.GONE);
         }
     }
 
@@ -102,14 +102,14 @@ public class Activity_ttl extends BaseActivity {
         }
 
         LayoutInflater inflater = getLayoutInflater();
-        View vwInflater = inflater.inflate(R.layout.dialog_google, null);
+        View dialogView = inflater.inflate(R.layout.dialog_google, null);
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Choose");
-        builder.setView(vwInflater);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
 
-        final Button btnGoogle = vwInflater.findViewById(R.id.btnGoogle);
-        final Button btnPDF = vwInflater.findViewById(R.id.btnDownloadPDF);
+        final Button btnGoogle = dialogView.findViewById(R.id.btnGoogle);
+        final Button btnPDF = dialogView.findViewById(R.id.btnDownloadPDF);
 
         //show google search
         btnGoogle.setOnClickListener(new View.OnClickListener() {
@@ -238,15 +238,15 @@ public class Activity_ttl extends BaseActivity {
 
     public void showSearchDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View vwInflater = View.inflate(Activity_ttl.this, R.layout.dialog_search, null);
-        final EditText edt = vwInflater.findViewById(R.id.editText1);
+        View dialogView = View.inflate(Activity_ttl.this, R.layout.dialog_search, null);
+        final EditText edt = dialogView.findViewById(R.id.editText1);
         // Prefilled with the current table's keyword and selected, so typing replaces it.
         edt.setText(keywords[tableIndex]);
         edt.selectAll();
 
 
         builder.setTitle(getString(R.string.SEARCH)).setIcon(R.drawable.ic_launcher)
-                .setView(vwInflater).setPositiveButton(context.getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
+                .setView(dialogView).setPositiveButton(context.getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Trimmed, so input of only spaces becomes empty and clears the filter.
@@ -264,9 +264,9 @@ public class Activity_ttl extends BaseActivity {
 
 
     public void onBanner_click(View v) {
-        boolean iss_online = NetworkUtil.isNetworkAvailable(context);
+        boolean is_online = NetworkUtil.isNetworkAvailable(context);
 
-        if (!iss_online) {
+        if (!is_online) {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }
