@@ -269,10 +269,10 @@ public class Activity_datasheet extends BaseActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // i is the flat position over all items of all sections, the same numbering the
-                // adapter uses.
-                showDatasheetDialog(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // position is the flat position over all items of all sections, the same numbering
+                // the adapter uses.
+                showDatasheetDialog(position);
             }
         });
     }
