@@ -128,7 +128,6 @@ public class Activity_webview extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Bundle bundle = new Bundle();
         switch (item.getItemId()) {
             // projectMenuId must stay a final constant initialised with a literal to be usable as
             // a case label.
