@@ -58,7 +58,6 @@ public class DatasheetAdapter extends BaseAdapter {
     }
 
     public Object getItem(int int_position) {
-        position = null;
         position = DatasheetSection.findIndex(sections, int_position);
         return sections.get(position.sectionIndex).getItems().get(position.itemIndex);
     }
@@ -89,7 +88,6 @@ public class DatasheetAdapter extends BaseAdapter {
             holder = (ItemViewHolder) convertView.getTag();
         }
 
-        position = null;
         position = DatasheetSection.findIndex(sections, int_position);
 
         Datasheet ds = (Datasheet) sections.get(position.sectionIndex).getItems().get(position.itemIndex);
