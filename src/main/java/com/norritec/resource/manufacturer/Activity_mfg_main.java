@@ -58,7 +58,7 @@ public class Activity_mfg_main extends BaseActivity {
         listView = findViewById(R.id.lv);
 
         boolean is_ads_enable = ((Myapp) getApplication()).isAdsEnabled();
-        if (is_ads_enable == false) {
+        if (!is_ads_enable) {
             LinearLayout ll_banner = findViewById(R.id.ll_banner);
             ll_banner.setVisibility(View.GONE);
         }

@@ -96,7 +96,7 @@ public class Activity_symbol extends BaseActivity {
      */
     public void setupBanner() {
         boolean is_ads_enable = ((Myapp) getApplication()).isAdsEnabled();
-        if (is_ads_enable == false) {
+        if (!is_ads_enable) {
             LinearLayout ll_banner = findViewById(R.id.ll_banner);
             ll_banner.setVisibility(View.GONE);
         }

@@ -75,7 +75,7 @@ public class Activity_ttl extends BaseActivity {
         listView = findViewById(R.id.lv);
 
         boolean is_ads_enable = ((Myapp) getApplication()).isAdsEnabled();
-        if (is_ads_enable == false) {
+        if (!is_ads_enable) {
             LinearLayout ll_banner = findViewById(R.id.ll_banner);
             ll_banner.setVisibility(View.GONE);
         }
@@ -158,7 +158,7 @@ public class Activity_ttl extends BaseActivity {
             // plain "SELECT * FROM summary".
             String query = "SELECT * FROM summary" + whereClause;
             cursor = database.rawQuery(query, whereArgs);
-            if (cursor.moveToFirst() == false) {
+            if (!cursor.moveToFirst()) {
                 cursor.close();
                 cursor = null;
             }
