@@ -155,7 +155,7 @@ public class Activity_datasheet extends BaseActivity {
 
     public void openUrl(String strUrl) {
         Uri uri;
-        if (strUrl.startsWith("http")==false)
+        if (!strUrl.startsWith("http"))
             strUrl = "http://" + strUrl;
         uri = Uri.parse(strUrl);
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -170,7 +170,7 @@ public class Activity_datasheet extends BaseActivity {
         Myapp app = (Myapp) getApplication();
         // The banner container is removed from layout entirely, not just made invisible, when ads
         // are off.
-        if (app.isAdsEnabled() == false) {   //remove ads
+        if (!app.isAdsEnabled()) {   //remove ads
             LinearLayout ll = findViewById(R.id.ll_banner);
             ll.setVisibility(View.GONE);
         }
@@ -231,7 +231,7 @@ public class Activity_datasheet extends BaseActivity {
      */
     public void onBanner_click(View v) {
         //check network
-        if (NetworkUtil.isNetworkAvailable(context) == false) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }
