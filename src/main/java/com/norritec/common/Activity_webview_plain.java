@@ -32,7 +32,7 @@ public class Activity_webview_plain extends BaseActivity {
 
     public void hideBanner() {
         Myapp app = (Myapp) getApplication();
-        if (false == app.isAdsEnabled()) {
+        if (!app.isAdsEnabled()) {
             LinearLayout ll_banner = findViewById(R.id.ll_banner);
             ll_banner.setVisibility(View.GONE);
         }
@@ -53,7 +53,7 @@ public class Activity_webview_plain extends BaseActivity {
     }
 
     public void onBanner_click(View view) {
-        if (false == NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }
