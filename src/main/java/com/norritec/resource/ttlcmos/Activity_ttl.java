@@ -137,8 +137,8 @@ public class Activity_ttl extends BaseActivity {
 
     public void loadKeywords() {
         SharedPreferences sharedPref = getSharedPreferences("pref", MODE_PRIVATE);
-        keywords[0] = sharedPref.getString("TTL_Keyword", "");
-        keywords[1] = sharedPref.getString("CMOS_Keyword", "");
+        keywords[TTL_TABLE] = sharedPref.getString("TTL_Keyword", "");
+        keywords[CMOS_TABLE] = sharedPref.getString("CMOS_Keyword", "");
     }
 
 
@@ -183,12 +183,12 @@ public class Activity_ttl extends BaseActivity {
         String saved_cmos_keyword = sharedPref.getString("CMOS_Keyword", "");
 
 
-        if ((saved_ttl_keyword.compareTo(keywords[0]) == 0) && (saved_cmos_keyword.compareTo(keywords[1]) == 0)) {
+        if ((saved_ttl_keyword.compareTo(keywords[TTL_TABLE]) == 0) && (saved_cmos_keyword.compareTo(keywords[CMOS_TABLE]) == 0)) {
             return;
         }
         Log.v("8051", "keyword changed --> saving");
-        sharedPref.edit().putString("TTL_Keyword", keywords[0]).
-                putString("CMOS_Keyword", keywords[1]).commit();
+        sharedPref.edit().putString("TTL_Keyword", keywords[TTL_TABLE]).
+                putString("CMOS_Keyword", keywords[CMOS_TABLE]).commit();
     }
 
     /**
