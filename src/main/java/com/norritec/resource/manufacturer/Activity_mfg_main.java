@@ -40,8 +40,7 @@ public class Activity_mfg_main extends BaseActivity {
     ArrayList entries = new ArrayList();
 
     public void addEntry(String name, String url) {
-        ManufacturerEntry entry = new ManufacturerEntry(name, url);
-        entries.add(entry);
+        entries.add(new ManufacturerEntry(name, url));
     }
 
     /**

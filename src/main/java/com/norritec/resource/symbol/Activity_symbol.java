@@ -39,8 +39,7 @@ public class Activity_symbol extends BaseActivity {
      * resource_id is a drawable resource id, paired with the text shown beside it.
      */
     public void addSymbol(int resource_id, String description) {
-        SymbolItem item = new SymbolItem(resource_id, description);
-        symbols.add(item);
+        symbols.add(new SymbolItem(resource_id, description));
     }
 
     /**
