@@ -230,7 +230,7 @@ public class Activity_ttl extends BaseActivity {
         // Swaps only the host prefix, keeping the rest of the path.
         if (url.startsWith("http://www.nxp.com")) {
             url = url.replace("http://www.nxp.com", "https://assets.nexperia.com");
-            Log.d("8051", "download_pdf: new = " + url.toString());
+            Log.d("8051", "download_pdf: new = " + url);
         }
         Uri uri = Uri.parse(url);
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
