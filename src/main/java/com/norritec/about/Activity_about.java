@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -66,7 +65,7 @@ public class Activity_about extends BaseActivity
         AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         builder.setTitle(getString(R.string.app_name));
         builder.setView(view);
-        final EditText passwadEditText = (EditText) view.findViewById(R.id.et_password);
+        final EditText passwadEditText = view.findViewById(R.id.et_password);
 
         builder.setPositiveButton(context.getResources().getString(R.string.OK), new DialogInterface.OnClickListener()
         {
@@ -102,12 +101,12 @@ public class Activity_about extends BaseActivity
 
     public void initViews()
     {
-        versionText = (TextView) findViewById(R.id.tv_appver);
+        versionText = findViewById(R.id.tv_appver);
         Myapp app = (Myapp) getApplication();
         if (!app.isAdsEnabled())
-            ((LinearLayout) findViewById(R.id.ll_banner)).setVisibility(View.GONE);
+            findViewById(R.id.ll_banner).setVisibility(View.GONE);
 
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
     }
 
     public void showFeatures()

@@ -51,20 +51,20 @@ public class Activity_developer_main extends BaseActivity implements View.OnClic
 
     public void bindViews()
     {
-        importButton = (Button) findViewById(R.id.btn_db_import);
-        exportButton = (Button) findViewById(R.id.btn_db_export);
-        prefListButton = (Button) findViewById(R.id.btn_pref_list);
-        prefClearButton = (Button) findViewById(R.id.btn_pref_clear);
+        importButton = findViewById(R.id.btn_db_import);
+        exportButton = findViewById(R.id.btn_db_export);
+        prefListButton = findViewById(R.id.btn_pref_list);
+        prefClearButton = findViewById(R.id.btn_pref_clear);
         importButton.setOnClickListener(this);
         exportButton.setOnClickListener(this);
         prefListButton.setOnClickListener(this);
         prefClearButton.setOnClickListener(this);
-        prefText = (TextView) findViewById(R.id.tv_pref);
-        thingspeakButton=(Button)findViewById(R.id.btn_thingspeak);
+        prefText = findViewById(R.id.tv_pref);
+        thingspeakButton=findViewById(R.id.btn_thingspeak);
         thingspeakButton.setOnClickListener(this);
-        updateThingspeakButton=(Button)findViewById(R.id.btn_update_thingspeak);
+        updateThingspeakButton=findViewById(R.id.btn_update_thingspeak);
         updateThingspeakButton.setOnClickListener(this);
-        fmButton=(Button)findViewById(R.id.btn_fm);
+        fmButton=findViewById(R.id.btn_fm);
         fmButton.setOnClickListener(this);
 
     }

@@ -327,7 +327,7 @@ public class Activity_whatsnew extends BaseActivity {
         initViews();
         setTitle(getString(R.string.whatsnew));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.whatsnew);
 
