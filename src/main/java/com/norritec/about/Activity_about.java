@@ -65,7 +65,7 @@ public class Activity_about extends BaseActivity
         AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         builder.setTitle(getString(R.string.app_name));
         builder.setView(view);
-        final EditText passwadEditText = view.findViewById(R.id.et_password);
+        final EditText passwordEditText = view.findViewById(R.id.et_password);
 
         builder.setPositiveButton(context.getResources().getString(R.string.OK), new DialogInterface.OnClickListener()
         {
@@ -80,7 +80,7 @@ public class Activity_about extends BaseActivity
                 int minute = cal.get(Calendar.MINUTE);
                 String password = String.format("%02d%02d", hour, minute);
 
-                String str = passwadEditText.getText().toString().trim();
+                String str = passwordEditText.getText().toString().trim();
 
                 if (str.compareTo(password) != 0)
                     return;
