@@ -218,7 +218,7 @@ public class Activity_moreapp extends AppCompatActivity {
                 // inside that section.
                 AppPosition ap = AppSection.positionOf(sections, position);
 
-                selectedApp = (AppEntry) sections.get(ap.sectionIndex).getApps().get(ap.childIndex);
+                selectedApp = sections.get(ap.sectionIndex).getApps().get(ap.childIndex);
                 Uri uri = Uri.parse(selectedApp.url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
