@@ -97,7 +97,7 @@ public class JsonJLCPCBData implements Parcelable {
         parcel.writeString(packageName);
         parcel.writeString(url);
         parcel.writeInt(popupDelay);
-        parcel.writeInt(adsEnable == true ? 1 : 0);
+        parcel.writeInt(adsEnable ? 1 : 0);
         parcel.writeLong(testerExpiredTime);
         parcel.writeInt(loadFromWeb ? 1 : 0);
         parcel.writeInt(coverEnable ? 1 : 0);
@@ -168,22 +168,22 @@ public class JsonJLCPCBData implements Parcelable {
         StringBuilder sb = new StringBuilder();
 
         sb.append(packageName)
-                .append(crlf == true ? "\r\n" : ",")
+                .append(crlf ? "\r\n" : ",")
                 .append("Url = " + url)
-                .append(crlf == true ? "\r\n" : ",")
+                .append(crlf ? "\r\n" : ",")
                 .append("enable = " + (adsEnable ? "T" : "F"))
-                .append(crlf == true ? "\r\n" : ",")
+                .append(crlf ? "\r\n" : ",")
                 .append("popup delay = " + popupDelay)
-                .append(crlf == true ? "\r\n" : ",")
+                .append(crlf ? "\r\n" : ",")
                 .append("tester_expired date = " + DateUtil.formatDate(testerExpiredTime))
-                .append(crlf == true ? "\r\n" : ",")
+                .append(crlf ? "\r\n" : ",")
                 .append("LoadFromWeb = " + (loadFromWeb ? "T" : "F"));
 
-        sb.append(crlf == true ? "\r\n" : ",");
+        sb.append(crlf ? "\r\n" : ",");
         sb.append("Cover = " + (coverEnable ? "enable" : "disable"))
-                .append(crlf == true ? "\r\n" : ",")
+                .append(crlf ? "\r\n" : ",")
                 .append("Cover version : " + coverVersion)
-                .append(crlf == true ? "\r\n" : ",")
+                .append(crlf ? "\r\n" : ",")
                 .append("Cover url : " + coverUrl)
         ;
         return sb.toString();
@@ -194,7 +194,7 @@ public class JsonJLCPCBData implements Parcelable {
      */
     public void openWebsite(Context context) {
         // When offline, only a toast is shown and no intent is sent.
-        if (false == NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }

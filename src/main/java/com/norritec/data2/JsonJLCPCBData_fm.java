@@ -69,7 +69,7 @@ public class JsonJLCPCBData_fm implements Parcelable {
         parcel.writeString(packageName);
         parcel.writeString(url);
         parcel.writeInt(popupDelay);
-        parcel.writeInt(adsEnable == true ? 1 : 0);
+        parcel.writeInt(adsEnable ? 1 : 0);
         parcel.writeLong(testerExpiredTime);
     }
 
@@ -98,7 +98,7 @@ public class JsonJLCPCBData_fm implements Parcelable {
     public void openWebsite(Context context) {
         // When offline, only a toast is shown. A missing handler for the VIEW intent is only
         // logged.
-        if (false == NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }

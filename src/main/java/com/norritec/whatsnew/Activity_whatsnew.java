@@ -197,7 +197,7 @@ public class Activity_whatsnew extends BaseActivity {
     public void toggleItemSelection(int idx) {
         Log.v("8051", "onItemLongClick:" + idx + " sel_mode=" + (selectMode ? "yes" : "no"));
 
-        if (selectMode == false) {
+        if (!selectMode) {
             selectMode = true;
             WhatsNewItem item = items.get(idx);
             item.selected = true;
@@ -308,7 +308,7 @@ public class Activity_whatsnew extends BaseActivity {
     }
 
     public void onBanner_click(View v) {
-        if (NetworkUtil.isNetworkAvailable(context) == false) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }
