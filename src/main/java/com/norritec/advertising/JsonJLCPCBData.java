@@ -198,7 +198,6 @@ public class JsonJLCPCBData implements Parcelable {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }
-        String url = this.url;
 
         try {
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
