@@ -200,7 +200,7 @@ public class JsonJLCPCBData implements Parcelable {
         }
 
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (android.content.ActivityNotFoundException anfe) {
             Log.e("8051", "goto_website: " + anfe.getMessage());
         }

@@ -104,7 +104,7 @@ public class JsonJLCPCBData_fm implements Parcelable {
         }
 
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (android.content.ActivityNotFoundException anfe) {
             Log.e("eecal", "goto_website: " + anfe.getMessage());
         }
