@@ -136,16 +136,16 @@ public class JsonJLCPCBData implements Parcelable {
             JSONArray jArray = (JSONArray) jObj.get("jlcpcb_ads");
 
             for (int i = 0; i < jArray.length(); i++) {
-                JSONObject jObj_org = (JSONObject) jArray.get(i);
+                JSONObject jObj_ad = (JSONObject) jArray.get(i);
                 JsonJLCPCBData data = new JsonJLCPCBData(context);
-                data.packageName = jObj_org.getString("package");
-                data.url = jObj_org.getString("link");
-                data.popupDelay = jObj_org.getInt("popup_time_delay");
-                data.adsEnable = jObj_org.getBoolean("ads_enable");
-                data.testerExpiredTime = DateUtil.parseDate(jObj_org.getString("tester_expiried"));
+                data.packageName = jObj_ad.getString("package");
+                data.url = jObj_ad.getString("link");
+                data.popupDelay = jObj_ad.getInt("popup_time_delay");
+                data.adsEnable = jObj_ad.getBoolean("ads_enable");
+                data.testerExpiredTime = DateUtil.parseDate(jObj_ad.getString("tester_expiried"));
                 // "cover" is optional, but once present all three of its keys are required.
-                if (jObj_org.has("cover")) {
-                    JSONObject cover = jObj_org.getJSONObject("cover");
+                if (jObj_ad.has("cover")) {
+                    JSONObject cover = jObj_ad.getJSONObject("cover");
                     data.coverEnable = cover.getBoolean("enable");
                     data.coverVersion = cover.getInt("version");
                     data.coverUrl = cover.getString("onclick");
