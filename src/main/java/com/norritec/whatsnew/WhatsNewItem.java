@@ -21,15 +21,15 @@ public class WhatsNewItem {
     public boolean selected;
     public int group;
 
-    public WhatsNewItem(int index, int group, String text, int res, Class c, int id) {
+    public WhatsNewItem(int index, int group, String text, int iconRes, Class activityClass, int listviewId) {
         this.index = index;
         this.group = group;
         title = text;
         this.visible = true;
         this.selected = false;
-        this.iconRes = res;
-        this.activityClass = c;
-        this.listviewId = id;
+        this.iconRes = iconRes;
+        this.activityClass = activityClass;
+        this.listviewId = listviewId;
     }
 
     public void hide(Context c) {
