@@ -59,8 +59,8 @@ public class ItemAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.listadapter_main, null);
             holder = new ViewHolder();
-            holder.title = (TextView) view.findViewById(com.google.android.material.R.id.title);
-            holder.icon = (ImageView) view.findViewById(R.id.imageView1);
+            holder.title = view.findViewById(com.google.android.material.R.id.title);
+            holder.icon = view.findViewById(R.id.imageView1);
             view.setTag(holder);
         }
         else

@@ -70,8 +70,8 @@ public class Activity_main extends BaseActivity implements View.OnClickListener
 
     public void init_views()
     {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        goButton = (Button) findViewById(R.id.btn_go);
+        progressBar = findViewById(R.id.progressBar);
+        goButton = findViewById(R.id.btn_go);
         goButton.setOnClickListener(this);
     }
 

@@ -394,16 +394,16 @@ public class MainActivity_level2 extends BaseActivity implements View.OnClickLis
     }
 
     public void initViews() {
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         app = (Myapp) getApplication();
         // With ads disabled the banner container is removed from the layout (GONE), not just
         // hidden.
         if (!app.isAdsEnabled()) {
-            LinearLayout layout = (LinearLayout) findViewById(R.id.ll_banner);
+            LinearLayout layout = findViewById(R.id.ll_banner);
             layout.setVisibility(View.GONE);
         }
 
-        preferenceButton = (ImageButton) findViewById(R.id.ibtn_preference);
+        preferenceButton = findViewById(R.id.ibtn_preference);
         preferenceButton.setOnClickListener(this);
     }
 
