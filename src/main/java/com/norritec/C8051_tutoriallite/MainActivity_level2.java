@@ -547,9 +547,8 @@ public class MainActivity_level2 extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case REQ_FILE_SELECT:
-                // -1 is Activity.RESULT_OK. A missing FILENAME is treated as empty, and nothing is
-                // shared.
-                if (resultCode == -1) {
+                // A missing FILENAME is treated as empty, and nothing is shared.
+                if (resultCode == RESULT_OK) {
                     String fname = data.getStringExtra("FILENAME");
                     if (fname == null) {
                         fname = "";
