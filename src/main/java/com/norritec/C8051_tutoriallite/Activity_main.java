@@ -114,7 +114,7 @@ public class Activity_main extends BaseActivity implements View.OnClickListener
         Log.d(logTag, "onBtnGo_click: ");
         goPressed = true;
         Intent intent = new Intent(context, MainActivity_level2.class);
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, requestCode);
     }
 
     public void applyJson(String content)
