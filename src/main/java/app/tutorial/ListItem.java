@@ -9,11 +9,11 @@ public class ListItem {
     public int    number;
     public Class  targetClass;
 
-    public ListItem(int nnumber, int iiconRes, String llabel, Class tttarget)
+    public ListItem(int number, int iconRes, String label, Class targetClass)
     {
-        number = nnumber;
-        iconRes = iiconRes;
-        label = llabel;
-        targetClass = tttarget;
+        this.number = number;
+        this.iconRes = iconRes;
+        this.label = label;
+        this.targetClass = targetClass;
     }
 }
