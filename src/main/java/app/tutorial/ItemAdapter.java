@@ -44,9 +44,9 @@ public class ItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         // The position is the id, so ids shift when the list changes.
-        return id;
+        return position;
     }
 
     @Override
