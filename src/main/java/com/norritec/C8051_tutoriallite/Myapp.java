@@ -52,7 +52,6 @@ public class Myapp extends Application
     {
         String template_file;
         String filename;
-        String out_filename;
 
         templateLines.clear();
         template_file = getFilesDirPathFor(context) + "/" + "highlight_template.html";
@@ -72,9 +71,8 @@ public class Myapp extends Application
                 templateLines.add(i + 1, line_html);
             }
         }
-        out_filename = filename;
         TextFileUtils.writeLinesToFile(context, templateLines, filename);
-        return out_filename;
+        return filename;
     }
 
     public String getBaseDirPath()
