@@ -715,8 +715,7 @@ public class MainActivity_level2 extends BaseActivity implements View.OnClickLis
     }
 
     public void openSelectedActivity() {
-        int intentId = currentIndex;
-        ListItem item = (ListItem) menuItems.get(intentId);
+        ListItem item = (ListItem) menuItems.get(currentIndex);
         Intent intent = new Intent(context, item.targetClass);
         startActivity(intent);
     }
