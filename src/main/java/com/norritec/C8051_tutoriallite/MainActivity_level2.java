@@ -237,8 +237,6 @@ public class MainActivity_level2 extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Bundle data = new Bundle();
-
         if (item.getItemId() == R.id.menu_faq) {
             OnBtnFAQ_Click(null);
         }
@@ -660,7 +658,6 @@ public class MainActivity_level2 extends BaseActivity implements View.OnClickLis
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         markWhatsNewSeen();
-                        Bundle data = new Bundle();
                         Intent intent = new Intent(context, Activity_whatsnew.class);
                         startActivity(intent);
                     }
