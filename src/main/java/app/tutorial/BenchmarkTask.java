@@ -149,8 +149,8 @@ public class BenchmarkTask extends AsyncTask<String, Integer, Void> {
             result = buffer.toString();
 
 
-        } catch (IOException i) {
-            Log.e("8051", "IO Exception", i);
+        } catch (IOException e) {
+            Log.e("8051", "IO Exception", e);
             return null;
         } finally {
             // These clean-up steps run on every exit, including the early returns of null.
