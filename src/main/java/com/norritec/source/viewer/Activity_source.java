@@ -117,7 +117,7 @@ public class Activity_source extends BaseActivity {
             if (zipFile == null) zipFile = "";
         }
         setTitle(projectName);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(projectName);
 
