@@ -138,7 +138,7 @@ public class Activity_webview_ex extends BaseActivity {
     public void initBanner() {
         Myapp app = (Myapp) this.getApplication();
         if (!app.isAdsEnabled()) {
-            LinearLayout ll = (LinearLayout) findViewById(R.id.ll_banner);
+            LinearLayout ll = findViewById(R.id.ll_banner);
             ll.setVisibility(View.GONE);
         }
     }
@@ -253,7 +253,7 @@ public class Activity_webview_ex extends BaseActivity {
         setTitle(demoData.projectName);
 
         //toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(demoData.projectName);
         ActivityHelper.setupActivity(this);
@@ -265,7 +265,7 @@ public class Activity_webview_ex extends BaseActivity {
             html_path = demoData.assetPath;
         }
 
-        WebView webView = (WebView) findViewById(R.id.webView1);
+        WebView webView = findViewById(R.id.webView1);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
