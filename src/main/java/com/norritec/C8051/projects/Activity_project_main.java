@@ -1082,7 +1082,7 @@ public class Activity_project_main extends BaseActivity implements PurchasesUpda
         thanksText = getString(R.string.thanks_inapp_buy);
 
         // Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.PROJECT);
 
@@ -1551,7 +1551,7 @@ public class Activity_project_main extends BaseActivity implements PurchasesUpda
     }
 
     public void findViews() {
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
     }
 
     /*
