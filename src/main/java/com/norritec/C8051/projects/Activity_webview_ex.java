@@ -219,7 +219,7 @@ public class Activity_webview_ex extends BaseActivity {
     }
 
     public void onBanner_click(View view) {
-        if (NetworkUtil.isNetworkAvailable(context) == false) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, this.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }

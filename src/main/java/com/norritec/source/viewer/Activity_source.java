@@ -89,7 +89,7 @@ public class Activity_source extends BaseActivity {
 
     public void onBanner_click(View v) {
         // Checked first so that neither the ad nor the channel task starts without a connection.
-        if (NetworkUtil.isNetworkAvailable(context) == false) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }
