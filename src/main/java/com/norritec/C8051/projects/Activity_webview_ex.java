@@ -225,8 +225,7 @@ public class Activity_webview_ex extends BaseActivity {
         }
         Myapp myapp = (Myapp) this.getApplication();
         myapp.showAdsIfNeeded(context);
-        ChannelDataTask ch_task = new ChannelDataTask(context, this, null, null, ChannelData.getDefault(), requestCode);
-        ch_task.execute("");
+        new ChannelDataTask(context, this, null, null, ChannelData.getDefault(), requestCode).execute("");
     }
 
     @Override
