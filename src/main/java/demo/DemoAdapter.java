@@ -31,9 +31,9 @@ public class DemoAdapter extends ArrayAdapter<DemoData> {
         TextView section = view.findViewById(R.id.tv_section);
         section.setText(item.section.title);
         section.setVisibility(item.section.pageCount == position ? View.VISIBLE : View.GONE);
-        ((ImageView) view.findViewById(R.id.imageView1)).setImageResource(item.type);
+        ((ImageView) view.findViewById(R.id.imageView1)).setImageResource(item.iconId);
         ((TextView) view.findViewById(R.id.tv_name)).setText(item.projectName);
-        ((TextView) view.findViewById(R.id.tv_comment)).setText(item.descriptionPath);
+        ((TextView) view.findViewById(R.id.tv_comment)).setText(item.comment);
         boolean owned = item.iapData.owned;
         ((TextView) view.findViewById(R.id.tv_state)).setText(!item.isInApp ? "" : owned ? getContext().getString(R.string.owned) : item.iapData.payload);
         view.findViewById(R.id.iv_lock).setVisibility(item.isInApp && !owned ? View.VISIBLE : View.GONE);

@@ -17,10 +17,10 @@ import java.util.List;
  * sent between activities as a Parcelable.
  */
 public class DemoData implements Parcelable {
-    public int type = 0;
+    public int iconId = 0;
     public String projectName = "";
     public String assetPath = "";
-    public String descriptionPath = "";
+    public String comment = "";
     public String[] filePaths = new String[]{};         //filepath of each file
     public boolean isPurchased = false;
 
@@ -40,11 +40,11 @@ public class DemoData implements Parcelable {
      * Constructor for non-IAP demos. htmlPath is set to the same path as assetPath, and isInApp is
      * false.
      */
-    public DemoData(int index, int type, String name, String htmlPath, String descriptionPath, String[] filePathList, SectionData section, boolean isLocked, String description) {
-        this.type = type;
+    public DemoData(int index, int iconId, String name, String htmlPath, String comment, String[] filePathList, SectionData section, boolean isLocked, String description) {
+        this.iconId = iconId;
         this.projectName = name;
         this.assetPath = htmlPath;
-        this.descriptionPath = descriptionPath;
+        this.comment = comment;
         this.filePaths = filePathList;
         this.isPurchased = false;
         this.description = description;
@@ -61,12 +61,12 @@ public class DemoData implements Parcelable {
      * Constructor for IAP demos. It keeps the given IAPData and a separate htmlPath, and sets
      * isInApp to true.
      */
-    public DemoData(int index, int type, String projectName, String assetPath, String descriptionPath, String[] filePaths, IAPData aIAPData, SectionData section
+    public DemoData(int index, int iconId, String projectName, String assetPath, String comment, String[] filePaths, IAPData aIAPData, SectionData section
             , boolean isLocked, String description, String htmlPath) {
-        this.type = type;
+        this.iconId = iconId;
         this.projectName = projectName;
         this.assetPath = assetPath;
-        this.descriptionPath = descriptionPath;
+        this.comment = comment;
         this.filePaths = filePaths;
         this.isPurchased = false;
         this.description = description;
@@ -84,10 +84,10 @@ public class DemoData implements Parcelable {
      * value.
      */
     public DemoData(Parcel in) {
-        this.type = in.readInt();
+        this.iconId = in.readInt();
         this.projectName = in.readString();
         this.assetPath = in.readString();
-        this.descriptionPath = in.readString();
+        this.comment = in.readString();
         // The length is written before the array, so the array can be pre-sized for
         // readStringArray.
         int len = in.readInt();
@@ -226,10 +226,10 @@ public class DemoData implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.type);
+        dest.writeInt(this.iconId);
         dest.writeString(this.projectName);
         dest.writeString(this.assetPath);
-        dest.writeString(this.descriptionPath);
+        dest.writeString(this.comment);
         dest.writeInt(this.filePaths.length);
         dest.writeStringArray(this.filePaths);
         dest.writeInt((this.isPurchased) ? 1 : 0);
