@@ -27,10 +27,10 @@ public class DemoAdapter extends ArrayAdapter<DemoData> {
         if (view == null)
             view = LayoutInflater.from(getContext()).inflate(R.layout.listadapter_demo, null);
         DemoData item = getItem(position);
-        // A section keeps the list position where it starts in pageCount.
+        // A section keeps the list position where it starts in firstPosition.
         TextView section = view.findViewById(R.id.tv_section);
         section.setText(item.section.title);
-        section.setVisibility(item.section.pageCount == position ? View.VISIBLE : View.GONE);
+        section.setVisibility(item.section.firstPosition == position ? View.VISIBLE : View.GONE);
         ((ImageView) view.findViewById(R.id.imageView1)).setImageResource(item.iconId);
         ((TextView) view.findViewById(R.id.tv_name)).setText(item.projectName);
         ((TextView) view.findViewById(R.id.tv_comment)).setText(item.comment);

@@ -4,23 +4,24 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Section heading with a page count. It is sent inside DemoData as a Parcelable.
+ * Section heading with the list position of its first row. It is sent inside DemoData as a
+ * Parcelable.
  */
 public class SectionData implements Parcelable {
     public String title = "";
-    public int pageCount = 0;
+    public int firstPosition = 0;
 
-    public SectionData(String title, int pageCount) {
+    public SectionData(String title, int firstPosition) {
         this.title = title;
-        this.pageCount = pageCount;
+        this.firstPosition = firstPosition;
     }
 
     /**
-     * Reads title and then pageCount, the same order writeToParcel writes them.
+     * Reads title and then firstPosition, the same order writeToParcel writes them.
      */
     public SectionData(Parcel in) {
         this.title = in.readString();
-        this.pageCount = in.readInt();
+        this.firstPosition = in.readInt();
     }
 
     @Override
@@ -31,7 +32,7 @@ public class SectionData implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.title);
-        dest.writeInt(this.pageCount);
+        dest.writeInt(this.firstPosition);
     }
 
     public static final Creator<SectionData> CREATOR = new Creator<SectionData>() {
